@@ -1,0 +1,468 @@
+package com.lorratec.color.wallpaper.hd.image.background.custom;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorratec.color.wallpaper.hd.image.background.R;
+import com.lorratec.color.wallpaper.hd.image.background.adapter.ImagePagerAdapter;
+import com.lorratec.color.wallpaper.hd.image.background.lockscreen.service.MusicService;
+import com.lorratec.color.wallpaper.hd.image.background.media.browser.MediaBrowserHelper;
+import com.lorratec.color.wallpaper.hd.image.background.prefs.RatingPreferences;
+import com.willy.ratingbar.BaseRatingBar;
+import com.willy.ratingbar.ScaleRatingBar;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Full-screen pager over image file paths with delete, share and set-wallpaper actions. imagePaths
+ * and currentIndex must be assigned before view setup, since populatePager reads them there.
+ */
+public class FullscreenDialog extends DialogFragment {
+    public ViewPager imagePager;
+
+    public ArrayList<String> imagePaths;
+    /**
+     * Index into imagePaths of the page on screen. The pager listener keeps it in step, and it is
+     * clamped to 0 after deletes.
+     */
+    public int currentIndex = 0;
+
+    /**
+     * populatePager calls this without a null check, so it must be set whenever imagePaths can
+     * become empty.
+     */
+    public OnNoImagesListener emptyListener;
+
+    public ImageView deleteButton;
+    public ImageView shareButton;
+    public ImageView setWallpaperButton;
+
+    public RatingPreferences ratingPrefs;
+    public com.lorratec.color.wallpaper.hd.image.background.custom.FullscreenDialog activeDialog;
+    public ProgressDialog progressDialog;
+    public ProgressBar progressBar;
+    public MediaBrowserHelper musicBrowser;
+
+    public RatingPreferences getRatingPrefs() {
+        return this.ratingPrefs;
+    }
+
+    public ProgressDialog getProgressDialog() {
+        return this.progressDialog;
+    }
+
+    public ImageView getSetWallpaperButton() {
+        return this.setWallpaperButton;
+    }
+
+    /**
+     * The listener is notified every time this runs, not only when the list is empty. A null
+     * listener is skipped here.
+     */
+    @Override
+    public void R() {
+        super.R();
+        if (this.emptyListener != null) {
+            this.emptyListener.onNoImages();
+        }
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        Dialog dialog = this.p0();
+        Window window = dialog.getWindow();
+        // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
+        window.setLayout(-1, -1);
+    }
+
+    public final void openAppStore() {
+        // Marked rated before either intent is tried, whether or not a store page opens.
+        this.ratingPrefs.markRated();
+
+        try {
+            this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.c().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.c().getPackageName())));
+        }
+
+    }
+
+    public final void populatePager() {
+        if (this.imagePaths.size() > 0) {
+            ImagePagerAdapter adapter = new ImagePagerAdapter(this.m(), this.imagePaths);
+            this.imagePager.setAdapter(adapter);
+            this.imagePager.setCurrentItem(this.currentIndex);
+        } else {
+            // An empty list goes to activeDialog and emptyListener instead of building an adapter,
+            // so both must be non-null here.
+            this.activeDialog.o0();
+            this.emptyListener.onNoImages();
+        }
+
+    }
+
+    public final void shareImage() {
+        // The authority must match a FileProvider declared for this package or the call throws.
+        // currentIndex must be a valid index.
+        Uri uri = FileProvider.a(this.c(), "com.lorratec.color.wallpaper.hd.image.background.provider", new File(this.imagePaths.get(this.currentIndex)));
+        if (uri != null) {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/jpeg");
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            StringBuilder text = (new StringBuilder()).append("\nGo with Solid Color Wallpaper and Make Colorful Wallpapers\n\n");
+            String storeLink = "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background";
+            shareIntent.putExtra("android.intent.extra.TEXT", text.append(storeLink).toString());
+            this.a(Intent.createChooser(shareIntent, this.z().getString(R.string.share_wallpaper)));
+        }
+
+    }
+
+    public final void showRateDialog() {
+
+        ViewGroup root = (ViewGroup)this.c().findViewById(android.R.id.content);
+        final View rateView = LayoutInflater.from(this.c()).inflate(R.layout.layout_rate_dialog, root, false);
+        b.b.k.b_2.a_2 builder = new b.b.k.b_2.a_2(this.c());
+        builder.b(rateView);
+        final b.b.k.b_2 rateDialog = builder.a();
+        Window window = rateDialog.getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        rateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                rateDialog.dismiss();
+            }
+        });
+        ((ImageButton)rateView.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateDialog.dismiss();
+            }
+        });
+        ScaleRatingBar ratingBar = (ScaleRatingBar)rateView.findViewById(R.id.ratingBar);
+        ratingBar.setOnRatingChangeListener(new BaseRatingBar.a_2() {
+            @Override
+            public void a(BaseRatingBar bar, float rating, boolean fromUser) {
+                // Ratings above 3.0 (e.g. 3.5, 4, 5) open the store. 3.0 and below only get a
+                // thanks toast.
+                if (rating > 3.0F) {
+                    FullscreenDialog.this.openAppStore();
+                    rateDialog.dismiss();
+                } else {
+                    Toast.makeText(FullscreenDialog.this.c(), FullscreenDialog.this.z().getString(R.string.thanks_for_review), 0).show();
+                    rateDialog.dismiss();
+                }
+
+            }
+        });
+        rateView.findViewById(R.id.txtNever).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only "Never" is persisted. "No", close and cancel just dismiss, so the prompt
+                // can come back on a later qualifying set.
+                FullscreenDialog.this.ratingPrefs.markNeverAsk();
+                rateDialog.dismiss();
+            }
+        });
+        rateView.findViewById(R.id.txtNo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateDialog.dismiss();
+            }
+        });
+        rateDialog.show();
+    }
+
+    /**
+     * index is captured when the confirm dialog is built, so the path removed is the one on screen
+     * at tap time.
+     */
+    public final void deleteImage(final int index) {
+        final ViewGroup root = (ViewGroup)this.c().findViewById(android.R.id.content);
+        View deleteView = LayoutInflater.from(this.c()).inflate(R.layout.delete_image_dialog, root, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.c());
+        builder.setView(deleteView);
+        final AlertDialog deleteDialog = builder.create();
+        ((Button)deleteView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteDialog.dismiss();
+            }
+        });
+        ((Button)deleteView.findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteDialog.dismiss();
+                File deletingImage = new File(imagePaths.get(index));
+                // The path leaves the list before the file is deleted. populatePager below
+                // rebuilds the adapter from the shortened list.
+                imagePaths.remove(index);
+                deletingImage.delete();
+                // Rescanning the deleted path lets the media store drop its entry. Both callbacks
+                // are empty.
+                MediaScannerConnection.scanFile(FullscreenDialog.this.c(), new String[]{deletingImage.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                    @Override
+                    public void onMediaScannerConnected() {
+                    }
+                    @Override
+                    public void onScanCompleted(String s, Uri uri) {
+                    }
+                });
+                Toast.makeText(FullscreenDialog.this.c(), FullscreenDialog.this.z().getString(R.string.wallpaper_deleted_successfully), 0).show();
+                // Steps back to the previous image: deleting index 3 shows index 2. Deleting index
+                // 0 gives -1, which is clamped to 0.
+                --currentIndex;
+                if (currentIndex < 0) {
+                    currentIndex = 0;
+                }
+                populatePager();
+            }
+        });
+        deleteDialog.show();
+    }
+
+    public final void showWallpaperOptions(final int index) {
+
+        // Disabled to block a second sheet. It is re-enabled when the sheet is dismissed, and
+        // again by the done tasks.
+        setWallpaperButton.setEnabled(false);
+        c.k.b.b.p.a_2 bottomSheet = new c.k.b.b.p.a_2(this.c());
+        View optionsView = this.c().getLayoutInflater().inflate(R.layout.wallpaper_dialog_new, null);
+        bottomSheet.setContentView(optionsView);
+        bottomSheet.show();
+        bottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                setWallpaperButton.setEnabled(true);
+            }
+        });
+        LinearLayout homeScreenButton = (LinearLayout)optionsView.findViewById(R.id.btnHomeScreen);
+        LinearLayout bothButton = (LinearLayout)optionsView.findViewById(R.id.btnBoth);
+        // Lock-screen wallpaper needs API 24 (setBitmap with a which flag), so "Both" is hidden (8
+        // is GONE) below it.
+        if (Build.VERSION.SDK_INT < 24) {
+            bothButton.setVisibility(8);
+        }
+
+        // index is fixed now, so later swipes don't change which image these listeners set.
+        homeScreenButton.setOnClickListener(new HomeScreenClickListener(this, bottomSheet, index));
+        bothButton.setOnClickListener(new BothScreensClickListener(this, bottomSheet, index));
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.layout_wallpaper_viewer_dialog, container, false);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        this.b(0, R.style.FullScreenDialogStyle);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // Order matters: prefs, browser and progress dialog exist before any click handler can
+        // run. activeDialog is set before populatePager, whose empty branch uses it.
+        this.ratingPrefs = new RatingPreferences(this.c());
+        // A browser for MusicService is created and started every time the viewer view is set up.
+        this.musicBrowser = new FullscreenDialog.MusicServiceBrowser(this.c());
+        this.musicBrowser.registerCallback(new FullscreenDialog.MediaControllerCallback());
+        this.musicBrowser.start();
+        this.progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        this.deleteButton = (ImageView)view.findViewById(R.id.btnDelete);
+        this.setWallpaperButton = (ImageView)view.findViewById(R.id.btnSetWallpaper1);
+        this.shareButton = (ImageView)view.findViewById(R.id.btnShare);
+        this.imagePager = (ViewPager)view.findViewById(R.id.imageViewPager);
+        this.progressDialog = new ProgressDialog(this.c());
+        this.progressDialog.setMessage(this.z().getString(R.string.dialog_msg_please_wait));
+        // Not cancelable, so it stays up until a done task dismisses it.
+        this.progressDialog.setCancelable(false);
+        this.activeDialog = this;
+        Log.d("FullscreenDialog", "onViewCreated: " + this.currentIndex);
+        this.imagePager.a(new ViewPager.i_2() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                // Tracks the selected page so delete, share and set act on it.
+                FullscreenDialog.this.currentIndex = position;
+            }
+        });
+        this.progressBar.setVisibility(8);
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(FullscreenDialog.this.currentIndex < 0) {
+                    currentIndex = 0;
+                }
+
+                FullscreenDialog.this.deleteImage(currentIndex);
+            }
+        });
+        this.setWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Show Options Bottom Sheet
+                FullscreenDialog.this.showWallpaperOptions(currentIndex);
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FullscreenDialog.this.shareImage();
+            }
+        });
+        this.populatePager();
+    }
+
+    public final void setLockWallpaper(int index) {
+
+        // index must be valid. decodeFile returns null for unreadable or non-image files, and this
+        // method then does nothing.
+        String imagePath = this.imagePaths.get(index);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap != null) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.c());
+
+            try {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // 2 is the lock screen flag
+                    wallpaperManager.setBitmap(bitmap, null, true, 2);
+                    Toast.makeText(this.c(), this.z().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+                } else {
+                    // Not reachable from the sheet, which hides "Both" below API 24.
+                    Toast.makeText(this.c(), "Lock Screen Wallpaper Not Supported", 0).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public final void setHomeWallpaper(int index) {
+
+        String imagePath = this.imagePaths.get(index);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap != null) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.c());
+
+            try {
+                wallpaperManager.setBitmap(bitmap);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            Toast.makeText(this.c(), this.z().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+        } else {
+            // A null bitmap (file missing or not decodable) gets a retry toast instead.
+            Toast.makeText(this.c(), "Try Again Later!", 0).show();
+        }
+    }
+
+    /**
+     * All handlers are empty or defer to super. The class exists only to be passed to
+     * registerCallback.
+     */
+    public class MediaControllerCallback extends MediaControllerCompat.a_2 {
+        public MediaControllerCallback() {
+        }
+
+        @Override
+        public void a(MediaMetadataCompat metadata) {
+        }
+
+        @Override
+        public void a(PlaybackStateCompat state) {
+        }
+
+        @Override
+        public void a() {
+            super.a();
+        }
+
+        @Override
+        public void a(List<MediaSessionCompat.QueueItem> queue) {
+            super.a(queue);
+        }
+    }
+
+    /**
+     * Browser helper bound to MusicService.
+     */
+    public class MusicServiceBrowser extends MediaBrowserHelper {
+        public MusicServiceBrowser(Context context) {
+            super(context, MusicService.class);
+        }
+
+        // Queues every loaded media item and prepares playback
+        @Override
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+            super.onChildrenLoaded(parentId, children);
+            MediaControllerCompat controller = this.getMediaController();
+            Iterator iterator = children.iterator();
+
+            while (iterator.hasNext()) {
+                MediaBrowserCompat.MediaItem item = (MediaBrowserCompat.MediaItem) iterator.next();
+                controller.a(item.a());
+            }
+
+            controller.c().a();
+        }
+
+        @Override
+        public void onConnected(MediaControllerCompat controller) {
+        }
+    }
+
+    public interface OnNoImagesListener {
+        void onNoImages();
+    }
+}
