@@ -1,0 +1,51 @@
+package com.example.basemodule
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The README's start command: launches -Dactivity (MainActivity by default) with the string extras
+ * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout.
+ * Not part of the test run (surefire excludes it); run it with -Dtest=ScreenshotTool.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class ScreenshotTool {
+    @Test
+    fun shot() {
+        val name = System.getProperty("activity") ?: MainActivity::class.java.name
+        val extras = (System.getProperty("extras") ?: "").split(';').filter { it.contains('=') }
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        capture(name, extras, File(System.getProperty("out") ?: "target/screen.png"))
+    }
+
+    companion object {
+        fun capture(activityName: String, extras: Map<String, String>, out: File): Bitmap {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(activityName) as Class<out Activity>
+            val intent = Intent(RuntimeEnvironment.getApplication(), type)
+            extras.forEach { (key, value) -> intent.putExtra(key, value) }
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            out.absoluteFile.parentFile?.mkdirs()
+            FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return bitmap
+        }
+    }
+}
