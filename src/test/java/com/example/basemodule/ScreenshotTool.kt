@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,8 @@ import java.io.FileOutputStream
 
 /**
  * The README's start command: launches -Dactivity (MainActivity by default) with the string extras
- * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout.
+ * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout. With -Dfragment, a
+ * FragmentActivity shows that fragment, as the screen that hosts it would.
  * Not part of the test run (surefire excludes it); run it with -Dtest=ScreenshotTool.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,16 +32,22 @@ class ScreenshotTool {
         val name = System.getProperty("activity") ?: MainActivity::class.java.name
         val extras = (System.getProperty("extras") ?: "").split(';').filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
-        capture(name, extras, File(System.getProperty("out") ?: "target/screen.png"))
+        val fragment = System.getProperty("fragment")
+        val activity = if (fragment != null) FragmentActivity::class.java.name else name
+        capture(activity, extras, File(System.getProperty("out") ?: "target/screen.png")) {
+            if (fragment != null) (it as FragmentActivity).supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, Class.forName(fragment).getDeclaredConstructor().newInstance() as Fragment).commitNow()
+        }
     }
 
     companion object {
-        fun capture(activityName: String, extras: Map<String, String>, out: File): Bitmap {
+        fun capture(activityName: String, extras: Map<String, String>, out: File, show: (Activity) -> Unit = {}): Bitmap {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(activityName) as Class<out Activity>
             val intent = Intent(RuntimeEnvironment.getApplication(), type)
             extras.forEach { (key, value) -> intent.putExtra(key, value) }
             val activity = Robolectric.buildActivity(type, intent).setup().get()
+            show(activity)
             ShadowLooper.idleMainLooper()
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

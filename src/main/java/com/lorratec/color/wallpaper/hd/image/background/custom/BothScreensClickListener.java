@@ -3,7 +3,7 @@ package com.lorratec.color.wallpaper.hd.image.background.custom;
 import android.os.Handler;
 import android.view.View;
 
-import c.k.b.b.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles the "Both" option, which is shown only on API 24+. index is the page shown when the
@@ -12,10 +12,10 @@ import c.k.b.b.p.a_2;
 public class BothScreensClickListener implements View.OnClickListener {
 
     FullscreenDialog dialog;
-    a_2 bottomSheet;
+    BottomSheetDialog bottomSheet;
     int index;
 
-    public BothScreensClickListener(FullscreenDialog dialog, a_2 bottomSheet, int index) {
+    public BothScreensClickListener(FullscreenDialog dialog, BottomSheetDialog bottomSheet, int index) {
 
         this.dialog = dialog;
         this.bottomSheet = bottomSheet;

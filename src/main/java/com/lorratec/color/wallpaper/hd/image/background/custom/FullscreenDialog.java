@@ -35,6 +35,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.lorratec.color.wallpaper.hd.image.background.R;
 import com.lorratec.color.wallpaper.hd.image.background.adapter.ImagePagerAdapter;
 import com.lorratec.color.wallpaper.hd.image.background.lockscreen.service.MusicService;
@@ -96,17 +98,17 @@ public class FullscreenDialog extends DialogFragment {
      * listener is skipped here.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.emptyListener != null) {
             this.emptyListener.onNoImages();
         }
     }
 
     @Override
-    public void X() {
-        super.X();
-        Dialog dialog = this.p0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.requireDialog();
         Window window = dialog.getWindow();
         // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
         window.setLayout(-1, -1);
@@ -117,22 +119,22 @@ public class FullscreenDialog extends DialogFragment {
         this.ratingPrefs.markRated();
 
         try {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.c().getPackageName())));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getActivity().getPackageName())));
         } catch (ActivityNotFoundException e) {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.c().getPackageName())));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName())));
         }
 
     }
 
     public final void populatePager() {
         if (this.imagePaths.size() > 0) {
-            ImagePagerAdapter adapter = new ImagePagerAdapter(this.m(), this.imagePaths);
+            ImagePagerAdapter adapter = new ImagePagerAdapter(this.getContext(), this.imagePaths);
             this.imagePager.setAdapter(adapter);
             this.imagePager.setCurrentItem(this.currentIndex);
         } else {
             // An empty list goes to activeDialog and emptyListener instead of building an adapter,
             // so both must be non-null here.
-            this.activeDialog.o0();
+            this.activeDialog.dismiss();
             this.emptyListener.onNoImages();
         }
 
@@ -141,7 +143,7 @@ public class FullscreenDialog extends DialogFragment {
     public final void shareImage() {
         // The authority must match a FileProvider declared for this package or the call throws.
         // currentIndex must be a valid index.
-        Uri uri = FileProvider.a(this.c(), "com.lorratec.color.wallpaper.hd.image.background.provider", new File(this.imagePaths.get(this.currentIndex)));
+        Uri uri = FileProvider.getUriForFile(this.getActivity(), "com.lorratec.color.wallpaper.hd.image.background.provider", new File(this.imagePaths.get(this.currentIndex)));
         if (uri != null) {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("image/jpeg");
@@ -149,18 +151,18 @@ public class FullscreenDialog extends DialogFragment {
             StringBuilder text = (new StringBuilder()).append("\nGo with Solid Color Wallpaper and Make Colorful Wallpapers\n\n");
             String storeLink = "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background";
             shareIntent.putExtra("android.intent.extra.TEXT", text.append(storeLink).toString());
-            this.a(Intent.createChooser(shareIntent, this.z().getString(R.string.share_wallpaper)));
+            this.startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_wallpaper)));
         }
 
     }
 
     public final void showRateDialog() {
 
-        ViewGroup root = (ViewGroup)this.c().findViewById(android.R.id.content);
-        final View rateView = LayoutInflater.from(this.c()).inflate(R.layout.layout_rate_dialog, root, false);
-        b.b.k.b_2.a_2 builder = new b.b.k.b_2.a_2(this.c());
-        builder.b(rateView);
-        final b.b.k.b_2 rateDialog = builder.a();
+        ViewGroup root = (ViewGroup)this.getActivity().findViewById(android.R.id.content);
+        final View rateView = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_rate_dialog, root, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.getActivity());
+        builder.setView(rateView);
+        final androidx.appcompat.app.AlertDialog rateDialog = builder.create();
         Window window = rateDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         rateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -176,16 +178,16 @@ public class FullscreenDialog extends DialogFragment {
             }
         });
         ScaleRatingBar ratingBar = (ScaleRatingBar)rateView.findViewById(R.id.ratingBar);
-        ratingBar.setOnRatingChangeListener(new BaseRatingBar.a_2() {
+        ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(BaseRatingBar bar, float rating, boolean fromUser) {
+            public void onRatingChange(BaseRatingBar bar, float rating, boolean fromUser) {
                 // Ratings above 3.0 (e.g. 3.5, 4, 5) open the store. 3.0 and below only get a
                 // thanks toast.
                 if (rating > 3.0F) {
                     FullscreenDialog.this.openAppStore();
                     rateDialog.dismiss();
                 } else {
-                    Toast.makeText(FullscreenDialog.this.c(), FullscreenDialog.this.z().getString(R.string.thanks_for_review), 0).show();
+                    Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.thanks_for_review), 0).show();
                     rateDialog.dismiss();
                 }
 
@@ -214,9 +216,9 @@ public class FullscreenDialog extends DialogFragment {
      * at tap time.
      */
     public final void deleteImage(final int index) {
-        final ViewGroup root = (ViewGroup)this.c().findViewById(android.R.id.content);
-        View deleteView = LayoutInflater.from(this.c()).inflate(R.layout.delete_image_dialog, root, false);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.c());
+        final ViewGroup root = (ViewGroup)this.getActivity().findViewById(android.R.id.content);
+        View deleteView = LayoutInflater.from(this.getActivity()).inflate(R.layout.delete_image_dialog, root, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setView(deleteView);
         final AlertDialog deleteDialog = builder.create();
         ((Button)deleteView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
@@ -236,7 +238,7 @@ public class FullscreenDialog extends DialogFragment {
                 deletingImage.delete();
                 // Rescanning the deleted path lets the media store drop its entry. Both callbacks
                 // are empty.
-                MediaScannerConnection.scanFile(FullscreenDialog.this.c(), new String[]{deletingImage.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                MediaScannerConnection.scanFile(FullscreenDialog.this.getActivity(), new String[]{deletingImage.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
                     }
@@ -244,7 +246,7 @@ public class FullscreenDialog extends DialogFragment {
                     public void onScanCompleted(String s, Uri uri) {
                     }
                 });
-                Toast.makeText(FullscreenDialog.this.c(), FullscreenDialog.this.z().getString(R.string.wallpaper_deleted_successfully), 0).show();
+                Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.wallpaper_deleted_successfully), 0).show();
                 // Steps back to the previous image: deleting index 3 shows index 2. Deleting index
                 // 0 gives -1, which is clamped to 0.
                 --currentIndex;
@@ -262,8 +264,8 @@ public class FullscreenDialog extends DialogFragment {
         // Disabled to block a second sheet. It is re-enabled when the sheet is dismissed, and
         // again by the done tasks.
         setWallpaperButton.setEnabled(false);
-        c.k.b.b.p.a_2 bottomSheet = new c.k.b.b.p.a_2(this.c());
-        View optionsView = this.c().getLayoutInflater().inflate(R.layout.wallpaper_dialog_new, null);
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(this.getActivity());
+        View optionsView = this.getActivity().getLayoutInflater().inflate(R.layout.wallpaper_dialog_new, null);
         bottomSheet.setContentView(optionsView);
         bottomSheet.show();
         bottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -287,24 +289,24 @@ public class FullscreenDialog extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_wallpaper_viewer_dialog, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.b(0, R.style.FullScreenDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(0, R.style.FullScreenDialogStyle);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Order matters: prefs, browser and progress dialog exist before any click handler can
         // run. activeDialog is set before populatePager, whose empty branch uses it.
-        this.ratingPrefs = new RatingPreferences(this.c());
+        this.ratingPrefs = new RatingPreferences(this.getActivity());
         // A browser for MusicService is created and started every time the viewer view is set up.
-        this.musicBrowser = new FullscreenDialog.MusicServiceBrowser(this.c());
+        this.musicBrowser = new FullscreenDialog.MusicServiceBrowser(this.getActivity());
         this.musicBrowser.registerCallback(new FullscreenDialog.MediaControllerCallback());
         this.musicBrowser.start();
         this.progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
@@ -312,23 +314,23 @@ public class FullscreenDialog extends DialogFragment {
         this.setWallpaperButton = (ImageView)view.findViewById(R.id.btnSetWallpaper1);
         this.shareButton = (ImageView)view.findViewById(R.id.btnShare);
         this.imagePager = (ViewPager)view.findViewById(R.id.imageViewPager);
-        this.progressDialog = new ProgressDialog(this.c());
-        this.progressDialog.setMessage(this.z().getString(R.string.dialog_msg_please_wait));
+        this.progressDialog = new ProgressDialog(this.getActivity());
+        this.progressDialog.setMessage(this.getResources().getString(R.string.dialog_msg_please_wait));
         // Not cancelable, so it stays up until a done task dismisses it.
         this.progressDialog.setCancelable(false);
         this.activeDialog = this;
         Log.d("FullscreenDialog", "onViewCreated: " + this.currentIndex);
-        this.imagePager.a(new ViewPager.i_2() {
+        this.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Tracks the selected page so delete, share and set act on it.
                 FullscreenDialog.this.currentIndex = position;
             }
@@ -368,16 +370,16 @@ public class FullscreenDialog extends DialogFragment {
         String imagePath = this.imagePaths.get(index);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (bitmap != null) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.c());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getActivity());
 
             try {
                 if (Build.VERSION.SDK_INT >= 24) {
                     // 2 is the lock screen flag
                     wallpaperManager.setBitmap(bitmap, null, true, 2);
-                    Toast.makeText(this.c(), this.z().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+                    Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
                 } else {
                     // Not reachable from the sheet, which hides "Both" below API 24.
-                    Toast.makeText(this.c(), "Lock Screen Wallpaper Not Supported", 0).show();
+                    Toast.makeText(this.getActivity(), "Lock Screen Wallpaper Not Supported", 0).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -391,7 +393,7 @@ public class FullscreenDialog extends DialogFragment {
         String imagePath = this.imagePaths.get(index);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (bitmap != null) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.c());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getActivity());
 
             try {
                 wallpaperManager.setBitmap(bitmap);
@@ -400,10 +402,10 @@ public class FullscreenDialog extends DialogFragment {
                 e.printStackTrace();
             }
 
-            Toast.makeText(this.c(), this.z().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
         } else {
             // A null bitmap (file missing or not decodable) gets a retry toast instead.
-            Toast.makeText(this.c(), "Try Again Later!", 0).show();
+            Toast.makeText(this.getActivity(), "Try Again Later!", 0).show();
         }
     }
 
@@ -411,26 +413,26 @@ public class FullscreenDialog extends DialogFragment {
      * All handlers are empty or defer to super. The class exists only to be passed to
      * registerCallback.
      */
-    public class MediaControllerCallback extends MediaControllerCompat.a_2 {
+    public class MediaControllerCallback extends MediaControllerCompat.Callback {
         public MediaControllerCallback() {
         }
 
         @Override
-        public void a(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
         }
 
         @Override
-        public void a(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onSessionDestroyed() {
+            super.onSessionDestroyed();
         }
 
         @Override
-        public void a(List<MediaSessionCompat.QueueItem> queue) {
-            super.a(queue);
+        public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
+            super.onQueueChanged(queue);
         }
     }
 
@@ -451,10 +453,10 @@ public class FullscreenDialog extends DialogFragment {
 
             while (iterator.hasNext()) {
                 MediaBrowserCompat.MediaItem item = (MediaBrowserCompat.MediaItem) iterator.next();
-                controller.a(item.a());
+                controller.addQueueItem(item.getDescription());
             }
 
-            controller.c().a();
+            controller.getTransportControls().prepare();
         }
 
         @Override

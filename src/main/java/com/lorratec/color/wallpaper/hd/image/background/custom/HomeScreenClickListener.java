@@ -3,7 +3,7 @@ package com.lorratec.color.wallpaper.hd.image.background.custom;
 import android.os.Handler;
 import android.view.View;
 
-import c.k.b.b.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles the "Home screen" option. index is the page shown when the sheet opened.
@@ -11,10 +11,10 @@ import c.k.b.b.p.a_2;
 public class HomeScreenClickListener implements View.OnClickListener {
 
     FullscreenDialog dialog;
-    a_2 bottomSheet;
+    BottomSheetDialog bottomSheet;
     int index;
 
-    public HomeScreenClickListener(FullscreenDialog dialog, a_2 bottomSheet, int index) {
+    public HomeScreenClickListener(FullscreenDialog dialog, BottomSheetDialog bottomSheet, int index) {
 
         this.dialog = dialog;
         this.bottomSheet = bottomSheet;
