@@ -16,7 +16,7 @@ for d in $T/aar/*/; do
   [ -n "$p" ] && PKGS+=("$p")
 done
 extra=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 mkdir -p $T/test-classes/com/android/tools
 # Robolectric reads this; android_custom_package is the manifest package

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.Fragment
+import app.resource.ids.model.StickerTemplate
+import app.resource.ids.storage.StickerStorage
+import com.google.gson.Gson
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
@@ -20,7 +23,8 @@ import java.io.FileOutputStream
 /**
  * The README's start command: launches -Dactivity (MainActivity by default) with the string extras
  * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout. With -Dfragment, a
- * FragmentActivity shows that fragment, as the screen that hosts it would.
+ * FragmentActivity shows that fragment, as the screen that hosts it would. -Dtemplate (a JSON file of
+ * a StickerTemplate) is saved through StickerStorage first, as the editor that made it would.
  * Not part of the test run (surefire excludes it); run it with -Dtest=ScreenshotTool.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +36,9 @@ class ScreenshotTool {
         val name = System.getProperty("activity") ?: MainActivity::class.java.name
         val extras = (System.getProperty("extras") ?: "").split(';').filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
+        System.getProperty("template")?.let {
+            StickerStorage(RuntimeEnvironment.getApplication()).save(Gson().fromJson(File(it).readText(), StickerTemplate::class.java))
+        }
         val fragment = System.getProperty("fragment")
         val activity = if (fragment != null) FragmentActivity::class.java.name else name
         capture(activity, extras, File(System.getProperty("out") ?: "target/screen.png")) {

@@ -42,7 +42,7 @@ class ResolutionTestActivity : AppCompatActivity() {
         stickerView = findViewById(R.id.sticker_viewnew)
         mainFrame = findViewById(R.id.mainFrame)
 
-        stickerView!!.E(true)
+        stickerView!!.setLocked(true)
 
         loadTemplate()
     }
@@ -134,13 +134,13 @@ class ResolutionTestActivity : AppCompatActivity() {
                 // fitted size depends on them.
                 t.resizeText()
 
-                stickerView!!.a(t)
+                stickerView!!.addSticker(t)
             } else {
                 val newSticker = DrawableSticker(sticker.drawable())
                 newSticker.setColor(sticker.color())
                 newSticker.setAlpha(sticker.alpha())
 
-                stickerView!!.a(newSticker)
+                stickerView!!.addSticker(newSticker)
             }
         }
 
