@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.resource.ids.model.StickerTemplate
 import app.resource.ids.storage.StickerStorage
 import com.google.gson.Gson
+import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
@@ -24,7 +25,8 @@ import java.io.FileOutputStream
  * The README's start command: launches -Dactivity (MainActivity by default) with the string extras
  * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout. With -Dfragment, a
  * FragmentActivity shows that fragment, as the screen that hosts it would. -Dtemplate (a JSON file of
- * a StickerTemplate) is saved through StickerStorage first, as the editor that made it would.
+ * a StickerTemplate) is saved through StickerStorage first, as the editor that made it would;
+ * -Dprices and -Dtrials ("productId=value;...") are what the subscription stand-in offers.
  * Not part of the test run (surefire excludes it); run it with -Dtest=ScreenshotTool.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +36,10 @@ class ScreenshotTool {
     @Test
     fun shot() {
         val name = System.getProperty("activity") ?: MainActivity::class.java.name
-        val extras = (System.getProperty("extras") ?: "").split(';').filter { it.contains('=') }
+        fun pairs(property: String) = (System.getProperty(property) ?: "").split(';').filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
+        val extras = pairs("extras")
+        BaseSubscriptionActivity.catalog = BaseSubscriptionActivity.Catalog(pairs("prices"), pairs("trials"))
         System.getProperty("template")?.let {
             StickerStorage(RuntimeEnvironment.getApplication()).save(Gson().fromJson(File(it).readText(), StickerTemplate::class.java))
         }

@@ -29,11 +29,11 @@ import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity
 
 import utils.MySharedPrefs
 import utils.hide
-import utils.isOnline
+import app.network.status.NetworkHelper
 import utils.onClick
 import subscription.SubscriptionState
 import constants.AppFlags
-import preference.PrefsStore
+import app.resource.ids.prefs.PrefsUtil
 
 import kotlin.math.roundToInt
 
@@ -314,7 +314,7 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.mCLUnlockLayout).onClick {
-            if (!isOnline()) {
+            if (!NetworkHelper.isConnected(this)) {
                 Toast.makeText(this, "Please connect internet", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
@@ -439,10 +439,10 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
     }
 
     private fun markSubscribed() {
-        MySharedPrefs(this).setSubscribed(true)
+        MySharedPrefs(this).isSubscribe = true
 
         SubscriptionState.setSubscribed(true)
-        PrefsStore.putBoolean(this, "subscribed", true)
+        PrefsUtil.putBoolean(this, "subscribed", true)
         AppFlags.isPurchased = true
         AppFlags.isPremiumUser = true
         AppFlags.isAdsRemoved = true
@@ -473,7 +473,7 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
 
             // Force light status/navigation icons
-            val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+            val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)!!
             windowInsetsController.isAppearanceLightStatusBars = true
             windowInsetsController.isAppearanceLightNavigationBars = true
             

@@ -16,14 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.SolidWallpaperApplication
-import com.lorratec.color.wallpaper.hd.image.background.common.AppState
-import com.lorratec.color.wallpaper.hd.image.background.prefs.SharedPrefs
+import constants.AppFlags
+import app.resource.ids.prefs.PrefsUtil
 
-import f.d.a.a.a.c
-import f.g.a.b
-import f.g.a.f_2
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.bumptech.glide.Glide
 
-class SubscriptionActivity : AppCompatActivity(), c.c_2 {
+class SubscriptionActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
 
     lateinit var closeIcon: ImageView
     lateinit var oneYearLayout: ConstraintLayout
@@ -39,14 +38,14 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
     lateinit var termsConditionText: TextView
     lateinit var privacyPolicyText: TextView
 
-    var billingProcessor: c? = null
+    var billingProcessor: BillingProcessor? = null
     lateinit var context: Context
     var monthProductKey = ""
     var yearProductKey = ""
     var licenseKey = ""
 
 
-    override fun e() {
+    override fun onPurchaseHistoryRestored() {
         Log.e(TAG, "onPurchaseHistoryRestored: :: ")
     }
 
@@ -56,8 +55,8 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
         yearProductKey = getString(R.string.ads_product_key_year)
         licenseKey = getString(R.string.licenseKey)
         billingProcessor =
-            c(context, licenseKey, this)
-        billingProcessor?.v()
+            BillingProcessor(context, licenseKey, this)
+        billingProcessor?.initialize()
 
     }
 
@@ -129,25 +128,25 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
 
 
     private fun startPurchase(keyId: String) {
-        billingProcessor!!.n(keyId)
-        billingProcessor!!.K(this, keyId,"")
+        billingProcessor!!.isSubscribed(keyId)
+        billingProcessor!!.subscribe(this, keyId,"")
 
 
     }
 
 
-    override fun i() {
+    override fun onBillingInitialized() {
         Log.e(TAG, "onBillingInitialized: :::::")
     }
 
     private fun setPrices() {
         val yearly =
-            SharedPrefs.getString(context, "price_year", "\u20b92100.00")
+            PrefsUtil.getString(context, "price_year", "\u20b92100.00")
 
         val month =
-            SharedPrefs.getString(context, "price_month", "\u20b9350.00")
+            PrefsUtil.getString(context, "price_month", "\u20b9350.00")
 
-        SharedPrefs.getString(context, "price_week", "\u20b999.00")
+        PrefsUtil.getString(context, "price_week", "\u20b999.00")
 
         val yearAmount: String = yearly!!.substring(0, yearly.length - 3)
         yearPrizeText.text = yearAmount
@@ -156,24 +155,24 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
         monthPrizeText.text = monthAmount
     }
 
-    override fun k(productId: String, details: TransactionDetails?) {
-        Log.e(TAG, "onProductPurchased:  developerPayload :: -> ${details!!.i.g.j}")
-        Log.e(TAG, "onProductPurchased:  orderId :: -> ${details.i.g.e}")
-        Log.e(TAG, "onProductPurchased:  packageName :: -> ${details.i.g.f}")
-        Log.e(TAG, "onProductPurchased:  autoRenewing :: -> ${details.i.g.l}")
-        Log.e(TAG, "onProductPurchased:  purchaseTime :: -> ${details.i.g.h}")
-        Log.e(TAG, "onProductPurchased:  purchaseState :: -> ${details.i.g.i}")
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {
+        Log.e(TAG, "onProductPurchased:  developerPayload :: -> ${details!!.purchaseInfo.purchaseData.developerPayload}")
+        Log.e(TAG, "onProductPurchased:  orderId :: -> ${details.purchaseInfo.purchaseData.orderId}")
+        Log.e(TAG, "onProductPurchased:  packageName :: -> ${details.purchaseInfo.purchaseData.packageName}")
+        Log.e(TAG, "onProductPurchased:  autoRenewing :: -> ${details.purchaseInfo.purchaseData.autoRenewing}")
+        Log.e(TAG, "onProductPurchased:  purchaseTime :: -> ${details.purchaseInfo.purchaseData.purchaseTime}")
+        Log.e(TAG, "onProductPurchased:  purchaseState :: -> ${details.purchaseInfo.purchaseData.purchaseState}")
 
         if (productId == monthProductKey) {
-            SharedPrefs.setBoolean(context, "subscribed", true)
+            PrefsUtil.putBoolean(context, "subscribed", true)
         } else if (productId == yearProductKey) {
-            SharedPrefs.setBoolean(context, "subscribed", true)
+            PrefsUtil.putBoolean(context, "subscribed", true)
         }
-        AppState.subscriptionChangedFirst = true
-        AppState.subscriptionChangedSecond = true
-        AppState.subscriptionChangedThird = true
-        AppState.subscriptionChangedFourth = true
-        AppState.subscriptionChangedFifth = true
+        AppFlags.subscriptionChangedFirst = true
+        AppFlags.subscriptionChangedSecond = true
+        AppFlags.subscriptionChangedThird = true
+        AppFlags.subscriptionChangedFourth = true
+        AppFlags.subscriptionChangedFifth = true
 
         finish()
 
@@ -181,7 +180,7 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
 
     }
 
-    override fun v(errorCode: Int, error: Throwable?) {
+    override fun onBillingError(errorCode: Int, error: Throwable?) {
         try {
             Log.e(TAG, "onBillingError: errorCode : $errorCode")
             Log.e(TAG, "onBillingError: getCause : ${error!!.cause!!.message}")
@@ -197,7 +196,7 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
         // Results for this request code are handled by the billing processor
         if (requestCode == 32459) {
             if (billingProcessor != null) {
-                if (!billingProcessor!!.u(requestCode, resultCode, data)) {
+                if (!billingProcessor!!.handleActivityResult(requestCode, resultCode, data)) {
                     super.onActivityResult(requestCode, resultCode, data)
                 }
             }
@@ -213,8 +212,8 @@ class SubscriptionActivity : AppCompatActivity(), c.c_2 {
         setContentView(R.layout.activity_subscription)
 
         var background = findViewById<ImageView>(R.id.imgBack)
-        (b.v(this).q(R.drawable.sub_ic_shape).c() as f_2)
-            .P0(background!!)
+        Glide.with(this).load(R.drawable.sub_ic_shape).centerCrop()
+            .into(background!!)
         context = this
 
 

@@ -24,21 +24,21 @@ import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.helper.IconPosition
 import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity
 
-import c5.SubscriptionState
-import ed.AppFlags
-import hd.MySharedPrefs
-import hd.bind
-import m3.NetworkUtils
-import qc.ViewIds.iv_closeV4
-import qc.ViewIds.mCLUnlockLayout
-import qc.ViewIds.statusBarView
-import qc.ViewIds.textPrice
-import qc.ViewIds.txt_privacy
-import qc.ViewIds.txt_try_limited
-import qc.ViewIds.txt_unlock_kriadl
-import v0.j0_2
+import subscription.SubscriptionState
+import constants.AppFlags
+import utils.MySharedPrefs
+import utils.onClick
+import app.network.status.NetworkHelper
+import com.lorratec.color.wallpaper.hd.image.background.R.id.iv_closeV4
+import com.lorratec.color.wallpaper.hd.image.background.R.id.mCLUnlockLayout
+import com.lorratec.color.wallpaper.hd.image.background.R.id.statusBarView
+import com.lorratec.color.wallpaper.hd.image.background.R.id.textPrice
+import com.lorratec.color.wallpaper.hd.image.background.R.id.txt_privacy
+import com.lorratec.color.wallpaper.hd.image.background.R.id.txt_try_limited
+import com.lorratec.color.wallpaper.hd.image.background.R.id.txt_unlock_kriadl
+import androidx.core.view.WindowCompat
 import yd.OnboardingState
-import yd.PrefsStore
+import app.resource.ids.prefs.PrefsUtil
 import kotlin.math.roundToInt
 
 class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
@@ -77,9 +77,9 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
 
 
     fun setupClickListeners() {
-        findViewById<ImageView>(iv_closeV4).bind { onBackPressed() }
+        findViewById<ImageView>(iv_closeV4).onClick { onBackPressed() }
         // Opened from any other source, this text does nothing.
-        findViewById<TextView>(txt_try_limited).bind {
+        findViewById<TextView>(txt_try_limited).onClick {
             if (intent.getStringExtra("AppOpen").equals("SettingsActivity")) {
                 val i =
                     Intent(this, SubScriptionActivityNew1::class.java)
@@ -97,8 +97,8 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
 
         // The trial flag is set only when online, right before the purchase flow starts, so an
         // offline tap changes no state.
-        findViewById<ConstraintLayout>(mCLUnlockLayout).bind {
-            if (NetworkUtils.isOnline(this)) {
+        findViewById<ConstraintLayout>(mCLUnlockLayout).onClick {
+            if (NetworkHelper.isConnected(this)) {
                 SubscriptionState.setTrialStarted(true)
                 launchSubscription()
             } else {
@@ -106,7 +106,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
                     .show()
             }
         }
-        findViewById<TextView>(txt_unlock_kriadl).bind {
+        findViewById<TextView>(txt_unlock_kriadl).onClick {
             // Routes through the layout's click so both entry points share the connectivity check.
             findViewById<ConstraintLayout>(mCLUnlockLayout).performClick()
         }
@@ -172,7 +172,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
     private fun markSubscribed() {
         MySharedPrefs(this).isSubscribe = true
         SubscriptionState.setSubscribed(true)
-        PrefsStore.putBoolean(this, "subscribed", true)
+        PrefsUtil.putBoolean(this, "subscribed", true)
         AppFlags.subscriptionChangedFirst = true
         AppFlags.subscriptionChangedSecond = true
         AppFlags.subscriptionChangedThird = true
@@ -231,9 +231,9 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
 
             val insetsController =
-                j0_2.a(window, window.decorView)
-            insetsController.a(true)
-            insetsController.b(false)
+                WindowCompat.getInsetsController(window, window.decorView)!!
+            insetsController.isAppearanceLightStatusBars = true
+            insetsController.isAppearanceLightNavigationBars = false
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
