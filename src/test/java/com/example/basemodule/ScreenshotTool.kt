@@ -1,5 +1,6 @@
 package com.example.basemodule
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,6 +9,8 @@ import androidx.fragment.app.Fragment
 import app.resource.ids.model.StickerTemplate
 import app.resource.ids.storage.StickerStorage
 import com.google.gson.Gson
+import com.lorratec.color.wallpaper.hd.image.background.newModel.WallpaperWeekNewModelClass
+import org.robolectric.Shadows.shadowOf
 import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
@@ -26,7 +29,10 @@ import java.io.FileOutputStream
  * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout. With -Dfragment, a
  * FragmentActivity shows that fragment, as the screen that hosts it would. -Dtemplate (a JSON file of
  * a StickerTemplate) is saved through StickerStorage first, as the editor that made it would;
- * -Dprices and -Dtrials ("productId=value;...") are what the subscription stand-in offers.
+ * -Dprices and -Dtrials ("productId=value;...") are what the subscription stand-in offers;
+ * -Dwallpapers ("path-or-url,..."; a leading * marks a locked one) and -Dposition are the
+ * wallpaper pager's ARRAYLIST and position. The storage and wallpaper permissions are granted, as
+ * the user did on the start screen.
  * Not part of the test run (surefire excludes it); run it with -Dtest=ScreenshotTool.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,21 +51,37 @@ class ScreenshotTool {
         }
         val fragment = System.getProperty("fragment")
         val activity = if (fragment != null) FragmentActivity::class.java.name else name
-        capture(activity, extras, File(System.getProperty("out") ?: "target/screen.png")) {
+        val wallpapers = System.getProperty("wallpapers")?.split(',')?.map {
+            WallpaperWeekNewModelClass(it.removePrefix("*"), it.startsWith("*"), 30)
+        }
+        capture(activity, extras, File(System.getProperty("out") ?: "target/screen.png"), {
+            if (wallpapers != null) it.putParcelableArrayListExtra("ARRAYLIST", ArrayList(wallpapers))
+            System.getProperty("position")?.let { position -> it.putExtra("position", position.toInt()) }
+        }) {
             if (fragment != null) (it as FragmentActivity).supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, Class.forName(fragment).getDeclaredConstructor().newInstance() as Fragment).commitNow()
         }
     }
 
     companion object {
-        fun capture(activityName: String, extras: Map<String, String>, out: File, show: (Activity) -> Unit = {}): Bitmap {
+        fun capture(
+            activityName: String, extras: Map<String, String>, out: File,
+            extend: (Intent) -> Unit = {}, show: (Activity) -> Unit = {}
+        ): Bitmap {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(activityName) as Class<out Activity>
             val intent = Intent(RuntimeEnvironment.getApplication(), type)
             extras.forEach { (key, value) -> intent.putExtra(key, value) }
+            extend(intent)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER
+            )
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             show(activity)
-            ShadowLooper.idleMainLooper()
+            repeat(40) { // images load on Glide's threads
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(25)
+            }
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))

@@ -45,10 +45,10 @@ import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.SolidWallpaperApplication
 import com.lorratec.color.wallpaper.hd.image.background.custom.BottomSheetFragment
 import com.lorratec.color.wallpaper.hd.image.background.live_wallpaper.CustomNewWallpaper
-import com.lorratec.color.wallpaper.hd.image.background.constants.AppConfig
-import com.lorratec.color.wallpaper.hd.image.background.sharedprefs.PrefsUtil
-import com.lorratec.color.wallpaper.hd.image.background.sharedprefs.WallpaperPrefs
-import com.lorratec.color.wallpaper.hd.image.background.helper.AdHelper
+import app.resource.ids.config.AppConfig
+import app.resource.ids.prefs.PrefsUtil
+import app.resource.ids.prefs.WallpaperPrefs
+import app.resource.ids.helper.AdHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -107,10 +107,10 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             return
         }
-        // wallpaperPath is shared through AppConfig. Clearing it here means each opening of this
+        // savedWallpaperPath is shared through AppConfig. Clearing it here means each opening of this
         // screen starts as "not yet saved", so Save is offered again and Share saves a fresh copy
         // first.
-        AppConfig.wallpaperPath = null
+        AppConfig.savedWallpaperPath = null
         this.wallpaperSettings = WallpaperPrefs(this)
         if (!PrefsUtil.getBoolean(this, "subscribed", false)) {
             loadInterstitialAd()
@@ -155,7 +155,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_STORAGE) {
             if (grantResults.isNotEmpty() && grantResults[0] == 0) {
-                if (AppConfig.wallpaperPath == null) {
+                if (AppConfig.savedWallpaperPath == null) {
                     showSaveDialog()
                 } else {
                     showSnackbar(resources.getString(R.string.wallpaper_already_exist))
@@ -211,7 +211,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 // If permission was just requested, this is normally still false and the flow
                 // continues in onRequestPermissionsResult.
                 if (this.storagePermissionGranted) {
-                    if (AppConfig.wallpaperPath == null) {
+                    if (AppConfig.savedWallpaperPath == null) {
                         showSaveDialog()
                     } else {
                         showSnackbar(resources.getString(R.string.wallpaper_already_exist))
@@ -228,13 +228,13 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 if (this.wallpaperPermissionGranted) {
                     // The "Fit" style is applied through the live wallpaper service
-                    if (wallpaperSettings!!.wallpaperStyle.equals("Fit", ignoreCase = true)) {
+                    if (wallpaperSettings!!.scaleMode.equals("Fit", ignoreCase = true)) {
                         // For "Fit", the visible layout is captured into
-                        // AppConfig.capturedWallpaper, and the system live-wallpaper picker is
+                        // AppConfig.fullSizeBitmap, and the system live-wallpaper picker is
                         // opened for CustomNewWallpaper. Any failure, including a device without
                         // live wallpapers, ends in a snackbar and not the apply sheet.
                         try {
-                            AppConfig.capturedWallpaper = captureWallpaperBitmap()
+                            AppConfig.fullSizeBitmap = captureWallpaperBitmap()
                             val intent = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
                             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", ComponentName(this, CustomNewWallpaper::class.java))
                             startActivity(intent)
@@ -291,7 +291,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     fun loadImage() {
         // The vibrator is only fetched when vibration is enabled. A null vibrator later means no
         // feedback.
-        if (wallpaperSettings!!.vibrationEnabled) {
+        if (wallpaperSettings!!.isVibrationEnabled) {
             vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         }
         progressDialog = ProgressDialog(this)
@@ -336,13 +336,13 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun loadInterstitialAd() {
-        if (SolidWallpaperApplication.instance!!.interstitialAd == null) {
-            if (SolidWallpaperApplication.instance!!.interstitialAd != null) {
-                SolidWallpaperApplication.instance!!.interstitialAd!!.fullScreenContentCallback = null
-                SolidWallpaperApplication.instance!!.interstitialAd = null
-                SolidWallpaperApplication.instance!!.adListener = null
-                SolidWallpaperApplication.instance!!.loadAd()
-                SolidWallpaperApplication.instance!!.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
+        if (SolidWallpaperApplication.getInstance()!!.interstitialAd == null) {
+            if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
+                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = null
+                SolidWallpaperApplication.getInstance()!!.interstitialAd = null
+                SolidWallpaperApplication.getInstance()!!.adListener = null
+                SolidWallpaperApplication.getInstance()!!.loadInterstitial()
+                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
                         loadInterstitialAd()
@@ -352,10 +352,10 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAdDismissedFullScreenContent() {
-                        SolidWallpaperApplication.instance!!.interstitialAd = null
+                        SolidWallpaperApplication.getInstance()!!.interstitialAd = null
                     }
                 }
-                SolidWallpaperApplication.instance!!.interstitialAd!!.show(this)
+                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.show(this)
             }
         }
     }
@@ -368,7 +368,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         if (wallpaperBitmap != null) {
             val wallpaperManager = WallpaperManager.getInstance(this)
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wallpaperManager.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK)
                     progressDialog!!.dismiss()
                     if (vibrator != null) {
@@ -409,7 +409,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 fileOutputStream.close()
                 // The path is only recorded after a successful write. Once it is non-null, Save
                 // reports "already exists" and Share sends this file.
-                AppConfig.wallpaperPath = AppConfig.wallpaperDirectory + "/" + str
+                AppConfig.savedWallpaperPath = AppConfig.wallpaperDirectory + "/" + str
                 AppConfig.wallpaperSaved = true
                 // A save triggered by Set Wallpaper reopens the apply sheet. One triggered by
                 // Share sends the file that was just written.
@@ -445,7 +445,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         if (wallpaperBitmap != null) {
             val wallpaperManager = WallpaperManager.getInstance(applicationContext)
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wallpaperManager.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM)
                 } else {
                     wallpaperManager.setBitmap(wallpaperBitmap)
@@ -485,7 +485,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     fun shareWallpaper() {
         // A null path means nothing is saved yet. The save that follows calls back into this
         // method, where the path is then set.
-        if (AppConfig.wallpaperPath == null) {
+        if (AppConfig.savedWallpaperPath == null) {
             if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), REQUEST_SHARE)
             } else {
@@ -497,7 +497,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             // The authority string has to match the FileProvider declared for the app, or
             // getUriForFile throws.
-            val uriForFile = FileProvider.getUriForFile(this, "com.lorratec.color.wallpaper.hd.image.background.provider", File(AppConfig.wallpaperPath!!))
+            val uriForFile = FileProvider.getUriForFile(this, "com.lorratec.color.wallpaper.hd.image.background.provider", File(AppConfig.savedWallpaperPath!!))
             if (uriForFile != null) {
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "image/jpeg"
@@ -525,7 +525,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         val lockScreenButton = inflate.findViewById<View>(R.id.btnLockScreen) as LinearLayout
         // Lock-screen-only and combined targets need the API 24 WallpaperManager flags, so below
         // that only the home-screen option is offered.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.NOUGAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             val i = View.GONE
             bothScreenButton.visibility = i
             lockScreenButton.visibility = i
@@ -538,12 +538,12 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
 
     fun showSaveDialog() {
         bottomSheet = BottomSheetFragment(resources.getString(R.string.save), resources.getString(R.string.do_you_want_to_save), resources.getString(R.string.save), resources.getString(R.string.cancel), R.drawable.ic_save_dialog, object : BottomSheetFragment.BottomSheetListener {
-            override fun onConfirm(bottomSheetFragment: BottomSheetFragment) {
-                bottomSheetFragment.dismiss()
+            override fun onPrimaryClick(bottomSheetFragment: BottomSheetFragment?) {
+                bottomSheetFragment!!.dismiss()
                 onSaveConfirmed(this@WallpaperWeekViewActivity)
             }
-            override fun onCancel(bottomSheetFragment: BottomSheetFragment) {
-                bottomSheetFragment.dismiss()
+            override fun onSecondaryClick(bottomSheetFragment: BottomSheetFragment?) {
+                bottomSheetFragment!!.dismiss()
             }
         })
         bottomSheet!!.show(supportFragmentManager, "dialog")
@@ -596,12 +596,12 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         prefs.lockScreenCount = activity.wallpaperSettings!!.lockScreenCount + 1
         activity.progressDialog!!.show()
         Handler().postDelayed({ onLockScreenDelayed(activity) }, 3000)
-        if (activity.wallpaperSettings!!.eventId != -1) {
+        if (activity.wallpaperSettings!!.wallpaperId != -1) {
             AdHelper(activity).showAd()
-            // The id is the text "2121" followed by eventId. For example, eventId 5 gives 21215.
-            // An eventId of seven or more digits, or any negative other than -1, makes toInt throw
+            // The id is the text "2121" followed by wallpaperId. For example, wallpaperId 5 gives 21215.
+            // An wallpaperId of seven or more digits, or any negative other than -1, makes toInt throw
             // NumberFormatException.
-            EventReceiver.sender.send(("2121" + activity.wallpaperSettings!!.eventId).toInt(), activity, EventReceiver::class.java)
+            EventReceiver.EventSender.sendEvent(("2121" + activity.wallpaperSettings!!.wallpaperId).toInt(), activity, EventReceiver::class.java)
         }
         Handler().postDelayed({ onLockScreenApplied(activity) }, 400)
     }
@@ -609,7 +609,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun onLockScreenDelayed(activity: WallpaperWeekViewActivity) {
         activity.setWallpaperButton!!.isEnabled = true
         val prefs = activity.wallpaperSettings!!
-        if (prefs.lockScreenCount >= 3) activity.wallpaperSettings!!.resetCounter()
+        if (prefs.lockScreenCount >= 3) activity.wallpaperSettings!!.resetAdCounters()
     }
 
     private fun onLockScreenApplied(activity: WallpaperWeekViewActivity) { activity.setLockScreenWallpaper() }
@@ -617,12 +617,12 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun onHomeScreenSelected(bottomSheetDialog: BottomSheetDialog, activity: WallpaperWeekViewActivity, view: View) {
         bottomSheetDialog.dismiss()
         val prefs = activity.wallpaperSettings!!
-        prefs.homeScreenCount = activity.wallpaperSettings!!.homeScreenCount + 1
+        prefs.bothScreensCount = activity.wallpaperSettings!!.bothScreensCount + 1
         activity.progressDialog!!.show()
         Handler().postDelayed({ onHomeScreenDelayed(activity) }, 3000)
-        if (activity.wallpaperSettings!!.eventId != -1) {
+        if (activity.wallpaperSettings!!.wallpaperId != -1) {
             AdHelper(activity).showAd()
-            EventReceiver.sender.send(("2121" + activity.wallpaperSettings!!.eventId).toInt(), activity, EventReceiver::class.java)
+            EventReceiver.EventSender.sendEvent(("2121" + activity.wallpaperSettings!!.wallpaperId).toInt(), activity, EventReceiver::class.java)
         }
         Handler().postDelayed({ onHomeScreenApplied(activity) }, 400)
     }
@@ -630,23 +630,23 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun onHomeScreenDelayed(activity: WallpaperWeekViewActivity) {
         activity.setWallpaperButton!!.isEnabled = true
         val prefs = activity.wallpaperSettings!!
-        if (prefs.homeScreenCount >= 3) activity.wallpaperSettings!!.resetCounter()
+        if (prefs.bothScreensCount >= 3) activity.wallpaperSettings!!.resetAdCounters()
     }
 
     private fun onHomeScreenApplied(activity: WallpaperWeekViewActivity) { activity.setHomeScreenWallpaper(false) }
 
     /**
-     * Both counts against homeScreenCount, not lockScreenCount.
+     * Both counts against bothScreensCount, not lockScreenCount.
      */
     private fun onBothSelected(bottomSheetDialog: BottomSheetDialog, activity: WallpaperWeekViewActivity, view: View) {
         bottomSheetDialog.dismiss()
         val prefs = activity.wallpaperSettings!!
-        prefs.homeScreenCount = activity.wallpaperSettings!!.homeScreenCount + 1
+        prefs.bothScreensCount = activity.wallpaperSettings!!.bothScreensCount + 1
         activity.progressDialog!!.show()
         Handler().postDelayed({ onBothDelayed(activity) }, 3000)
-        if (activity.wallpaperSettings!!.eventId != -1) {
+        if (activity.wallpaperSettings!!.wallpaperId != -1) {
             AdHelper(activity).showAd()
-            EventReceiver.sender.send(("2121" + activity.wallpaperSettings!!.eventId).toInt(), activity, EventReceiver::class.java)
+            EventReceiver.EventSender.sendEvent(("2121" + activity.wallpaperSettings!!.wallpaperId).toInt(), activity, EventReceiver::class.java)
         }
         Handler().postDelayed({ onBothApplied(activity) }, 400)
     }
@@ -654,7 +654,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun onBothDelayed(activity: WallpaperWeekViewActivity) {
         activity.setWallpaperButton!!.isEnabled = true
         val prefs = activity.wallpaperSettings!!
-        if (prefs.homeScreenCount >= 3) activity.wallpaperSettings!!.resetCounter()
+        if (prefs.bothScreensCount >= 3) activity.wallpaperSettings!!.resetAdCounters()
     }
 
     /**

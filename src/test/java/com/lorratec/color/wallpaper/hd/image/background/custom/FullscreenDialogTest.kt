@@ -19,6 +19,7 @@ import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
 import com.lorratec.color.wallpaper.hd.image.background.QueueingMediaController
 import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.RecordingTransportControls
+import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens
 import com.lorratec.color.wallpaper.hd.image.background.lockscreen.service.MusicService
 import com.lorratec.color.wallpaper.hd.image.background.prefs.RatingPreferences
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class FullscreenDialogTest {
     private val mediaStore = FakeMediaStore.install()
 
     init {
+        WallpaperScreens.forgetFileProviderRoots()
         // The host binds MusicService when the viewer's browser connects.
         val service = Robolectric.setupService(MusicService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
