@@ -2,13 +2,19 @@ package com.example.basemodule
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import androidx.fragment.app.Fragment
+import androidx.media.MediaBrowserServiceCompat
 import app.resource.ids.model.StickerTemplate
 import app.resource.ids.storage.StickerStorage
 import com.google.gson.Gson
+import com.lorratec.color.wallpaper.hd.image.background.custom.FullscreenDialog
+import com.lorratec.color.wallpaper.hd.image.background.fragment.ExitDialogFragment
+import com.lorratec.color.wallpaper.hd.image.background.lockscreen.service.MusicService
 import com.lorratec.color.wallpaper.hd.image.background.newModel.WallpaperWeekNewModelClass
 import org.robolectric.Shadows.shadowOf
 import com.vasundhara.vision.subscription.ui.BaseSubscriptionActivity
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
@@ -27,7 +34,8 @@ import java.io.FileOutputStream
 /**
  * The README's start command: launches -Dactivity (MainActivity by default) with the string extras
  * of -Dextras ("key=value;key=value") and writes a PNG of its window to -Dout. With -Dfragment, a
- * FragmentActivity shows that fragment, as the screen that hosts it would. -Dtemplate (a JSON file of
+ * FragmentActivity shows that fragment, as the screen that hosts it would; so do -Dimages ("file,file,...":
+ * the image viewer over them) and -Dexit (an image file: the exit dialog over it). -Dtemplate (a JSON file of
  * a StickerTemplate) is saved through StickerStorage first, as the editor that made it would;
  * -Dprices and -Dtrials ("productId=value;...") are what the subscription stand-in offers;
  * -Dwallpapers ("path-or-url,..."; a leading * marks a locked one) and -Dposition are the
@@ -50,7 +58,9 @@ class ScreenshotTool {
             StickerStorage(RuntimeEnvironment.getApplication()).save(Gson().fromJson(File(it).readText(), StickerTemplate::class.java))
         }
         val fragment = System.getProperty("fragment")
-        val activity = if (fragment != null) FragmentActivity::class.java.name else name
+        val images = System.getProperty("images")?.split(',')
+        val exit = System.getProperty("exit")
+        val activity = if (fragment != null || images != null || exit != null) FragmentActivity::class.java.name else name
         val wallpapers = System.getProperty("wallpapers")?.split(',')?.map {
             WallpaperWeekNewModelClass(it.removePrefix("*"), it.startsWith("*"), 30)
         }
@@ -58,8 +68,22 @@ class ScreenshotTool {
             if (wallpapers != null) it.putParcelableArrayListExtra("ARRAYLIST", ArrayList(wallpapers))
             System.getProperty("position")?.let { position -> it.putExtra("position", position.toInt()) }
         }) {
-            if (fragment != null) (it as FragmentActivity).supportFragmentManager.beginTransaction()
+            val manager = (it as? FragmentActivity)?.supportFragmentManager
+            if (fragment != null) manager!!.beginTransaction()
                 .add(android.R.id.content, Class.forName(fragment).getDeclaredConstructor().newInstance() as Fragment).commitNow()
+            if (images != null) {
+                // The host binds the viewer's music browser to MusicService.
+                shadowOf(it.application).setComponentNameAndServiceForBindService(ComponentName(it, MusicService::class.java),
+                    Robolectric.setupService(MusicService::class.java).onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+                FullscreenDialog().apply {
+                    imagePaths = ArrayList(images)
+                    emptyListener = FullscreenDialog.OnNoImagesListener { it.finish() }
+                }.show(manager!!, "viewer")
+            }
+            if (exit != null) ExitDialogFragment(object : ExitDialogFragment.OnExitListener {
+                override fun onCloseClicked(fragment: ExitDialogFragment) = fragment.dismiss()
+                override fun onPositiveClicked(fragment: ExitDialogFragment) = fragment.dismiss()
+            }, BitmapFactory.decodeFile(exit)).show(manager!!, "exit")
         }
     }
 
@@ -84,7 +108,15 @@ class ScreenshotTool {
             }
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            view.draw(canvas)
+            // A shown dialog is a window of its own, centred over the activity's.
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.forEach {
+                canvas.save()
+                canvas.translate((view.width - it.width) / 2f, (view.height - it.height) / 2f)
+                it.draw(canvas)
+                canvas.restore()
+            }
             out.absoluteFile.parentFile?.mkdirs()
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             return bitmap
