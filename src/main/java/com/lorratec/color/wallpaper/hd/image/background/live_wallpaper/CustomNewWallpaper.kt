@@ -33,7 +33,7 @@ class CustomNewWallpaper : WallpaperService() {
             }
         }
 
-        fun drawWallpaper(canvas: Canvas) {
+        private fun drawWallpaper(canvas: Canvas) {
             canvas.drawColor(Color.BLACK)
             val bitmap = AppConfig.fullSizeBitmap ?: return
             val fit = Matrix()

@@ -1,13 +1,18 @@
 package com.lorratec.color.wallpaper.hd.image.background.activity
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Binder
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import app.resource.ids.prefs.PrefsUtil
+import com.android.vending.billing.IInAppBillingService
 import com.anjlab.android.iab.v3.PurchaseInfo
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.lorratec.color.wallpaper.hd.image.background.R
@@ -27,10 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import subscription.SubscriptionState
 import utils.MySharedPrefs
 import yd.OnboardingState
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +47,7 @@ class SubscriptionScreensTest {
     @Before
     fun setUp() {
         BaseSubscriptionActivity.launched.clear()
+        SubscriptionState.setTrialStarted(false)
         // The screens debounce against times since boot; a device has been up for a while.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     }
@@ -53,8 +61,33 @@ class SubscriptionScreensTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.started() = shadowOf(this).nextStartedActivity
-    private fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    private val connectivity get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+    private fun offline() = connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
     private fun later() = ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+
+    /**
+     * The Play billing service that BillingProcessor binds: it records the product of each buy
+     * intent asked for and answers every call "billing unavailable" (3), so nothing is paid.
+     */
+    private fun bindUnavailableBilling(): List<String> {
+        val asked = ArrayList<String>()
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInAppBillingService::class.java)) { _, method, args ->
+            when (method.returnType) {
+                Int::class.javaPrimitiveType -> 3
+                Bundle::class.java -> Bundle().apply {
+                    if (method.name == "getBuyIntent") asked += args[2] as String
+                    putInt("RESPONSE_CODE", 3)
+                }
+                else -> null
+            }
+        } as IInAppBillingService
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+            ComponentName("com.android.vending", "InAppBillingService"),
+            object : Binder() { override fun queryLocalInterface(descriptor: String) = service })
+        return asked
+    }
 
     private fun assertSubscribedWithResult(activity: Activity) {
         assertTrue(PrefsUtil.getBoolean(app, "subscribed", false))
@@ -66,6 +99,7 @@ class SubscriptionScreensTest {
 
     @Test
     fun billingScreenShowsStoredPricesSelectsPlansAndStaysUnpaidUntilPurchased() {
+        val asked = bindUnavailableBilling()
         var activity = open(SubscriptionActivity::class.java)
         assertEquals("₹350", activity.text(R.id.txtMonthPrize))
         assertEquals("₹2100", activity.text(R.id.txtYearPrize))
@@ -83,6 +117,7 @@ class SubscriptionScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txtFreeTrialYear).visibility)
 
         activity.click(R.id.btnSubscribe)
+        assertEquals(listOf(YEARLY), asked)
         assertFalse(PrefsUtil.getBoolean(app, "subscribed", false))
         assertFalse(activity.isFinishing)
 
@@ -91,11 +126,15 @@ class SubscriptionScreensTest {
         activity.click(R.id.txtPrivacyPolicy)
         assertEquals(PrivacyPolicyActivity::class.java.name, activity.started().component!!.className)
 
-        val data = """{"orderId":"o1","packageName":"${app.packageName}","productId":"$MONTHLY","purchaseTime":0,"purchaseState":0,"developerPayload":"","purchaseToken":"t","autoRenewing":true}"""
-        activity.onProductPurchased(MONTHLY, TransactionDetails(PurchaseInfo(data, "")))
-        assertTrue(PrefsUtil.getBoolean(app, "subscribed", false))
-        assertTrue(AppFlags.subscriptionChangedFirst && AppFlags.subscriptionChangedFifth)
-        assertTrue(activity.isFinishing)
+        for (product in listOf(MONTHLY, YEARLY)) {
+            PrefsUtil.putBoolean(app, "subscribed", false)
+            activity = open(SubscriptionActivity::class.java)
+            val data = """{"orderId":"o1","packageName":"${app.packageName}","productId":"$product","purchaseTime":0,"purchaseState":0,"developerPayload":"","purchaseToken":"t","autoRenewing":true}"""
+            activity.onProductPurchased(product, TransactionDetails(PurchaseInfo(data, "")))
+            assertTrue(product, PrefsUtil.getBoolean(app, "subscribed", false))
+            assertTrue(AppFlags.subscriptionChangedFirst && AppFlags.subscriptionChangedFifth)
+            assertTrue(activity.isFinishing)
+        }
     }
 
     @Test
@@ -133,15 +172,18 @@ class SubscriptionScreensTest {
     @Test
     fun unlockLaunchesTheSubscriptionOnlineAndToastsOffline() {
         val activity = open(SubscriptionBackgroundActivity::class.java, "AppOpen" to "BaseActivity")
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        offline()
+        activity.click(R.id.mCLUnlockLayout)
+        assertEquals("Please check internet connection.", ShadowToast.getTextOfLatestToast())
+        assertFalse(SubscriptionState.isTrialStarted)
+        assertTrue(BaseSubscriptionActivity.launched.isEmpty())
+
+        connectivity.setActiveNetworkInfo(online)
         activity.click(R.id.txt_unlock_kriadl)
         assertTrue(SubscriptionState.isTrialStarted)
         assertEquals(listOf(MONTHLY), BaseSubscriptionActivity.launched)
         assertFalse(MySharedPrefs(app).isSubscribe)
-
-        offline()
-        activity.click(R.id.mCLUnlockLayout)
-        assertEquals("Please check internet connection.", ShadowToast.getTextOfLatestToast())
-        assertEquals(1, BaseSubscriptionActivity.launched.size)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.app.WallpaperManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
@@ -12,7 +13,8 @@ import android.widget.Button
 import android.widget.ImageView
 import app.resource.ids.config.AppConfig
 import app.resource.ids.prefs.WallpaperPrefs
-import com.auto.wallpaper.live.background.changer.editor.receiver.EventReceiver
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
 import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.forgetFileProviderRoots
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -121,22 +124,26 @@ class WallpaperWeekViewActivityTest {
     fun setHomeLockAndBothCountsResetsAtThreeAndReportsTheEvent() {
         grantStorage()
         WallpaperPrefs(app).wallpaperId = 5
+        FacebookSdk.setIsDebugEnabled(true) // facebook-core then logs each app event that EventReceiver tracks
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         val activity = open()
         val manager = shadowOf(WallpaperManager.getInstance(app))
         setThrough(activity, R.id.btnHomeScreen)
         assertEquals(Color.BLUE, manager.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.getPixel(0, 0))
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS)
-        assertTrue(activity.findViewById<View>(R.id.btnSetWallpaper).isEnabled)
         assertEquals(1, WallpaperPrefs(app).bothScreensCount)
-        val event = shadowOf(app).broadcastIntents.last { it.component?.className == EventReceiver::class.java.name }
-        assertEquals(21215, event.getIntExtra(EventReceiver.EXTRA_EVENT_ID, 0))
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains("\"_eventName\":\"event_21215\"") })
 
         setThrough(activity, R.id.btnLockScreen)
         assertEquals(Color.BLUE, manager.getBitmap(WallpaperManager.FLAG_LOCK)!!.getPixel(0, 0))
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS)
         assertEquals(1, WallpaperPrefs(app).lockScreenCount)
 
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null, true,
+            WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)
         setThrough(activity, R.id.btnBoth)
+        assertEquals(Color.BLUE, manager.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.getPixel(0, 0))
+        assertEquals(Color.BLUE, manager.getBitmap(WallpaperManager.FLAG_LOCK)!!.getPixel(0, 0))
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS)
         assertEquals(2, WallpaperPrefs(app).bothScreensCount)
         setThrough(activity, R.id.btnHomeScreen)

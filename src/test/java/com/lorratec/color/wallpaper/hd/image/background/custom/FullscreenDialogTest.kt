@@ -4,11 +4,13 @@ import android.app.AlertDialog
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
-import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -16,15 +18,15 @@ import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import androidx.media.MediaBrowserServiceCompat
 import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
-import com.lorratec.color.wallpaper.hd.image.background.QueueingMediaController
+import com.lorratec.color.wallpaper.hd.image.background.HostMediaController
+import com.lorratec.color.wallpaper.hd.image.background.HostMediaSession
+import com.lorratec.color.wallpaper.hd.image.background.HostTransportControls
 import com.lorratec.color.wallpaper.hd.image.background.R
-import com.lorratec.color.wallpaper.hd.image.background.RecordingTransportControls
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens
 import com.lorratec.color.wallpaper.hd.image.background.lockscreen.service.MusicService
 import com.lorratec.color.wallpaper.hd.image.background.prefs.RatingPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,9 +83,19 @@ class FullscreenDialogTest {
         val dialog = show(images(Color.RED, Color.GREEN, Color.BLUE), 1)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.requireDialog().window!!.attributes.width)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.requireDialog().window!!.attributes.height)
-        assertEquals(1, dialog.imagePager.currentItem)
+        assertEquals(Color.GREEN, colorOnScreen(dialog))
         dialog.imagePager.currentItem = 2
         assertEquals(2, dialog.currentIndex)
+        assertEquals(Color.BLUE, colorOnScreen(dialog))
+    }
+
+    /** The centre of the viewer's window once the pager has settled, as the screen shows it. */
+    private fun colorOnScreen(dialog: FullscreenDialog): Int {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val root = dialog.requireDialog().window!!.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(screen))
+        return screen.getPixel(root.width / 2, root.height / 2)
     }
 
     @Test
@@ -218,19 +230,14 @@ class FullscreenDialogTest {
     }
 
     @Test
-    @Config(shadows = [QueueingMediaController::class, RecordingTransportControls::class])
+    @Config(shadows = [HostMediaSession::class, HostMediaController::class, HostTransportControls::class])
     fun viewerQueuesTheDeviceAudioOnMusicServiceAndPreparesPlayback() {
         mediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/music/a.mp3", "audio/mpeg")
             .add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/music/b.mp3", "audio/mpeg")
         val dialog = show(images(Color.RED))
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(dialog.musicBrowser.mediaController)
-        val queued = QueueingMediaController.commands.filter { it.first.endsWith("ADD_QUEUE_ITEM") }.map {
-            it.second!!.classLoader = MediaDescriptionCompat::class.java.classLoader
-            @Suppress("DEPRECATION")
-            it.second!!.getParcelable<MediaDescriptionCompat>("android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION")!!.title.toString()
-        }
-        assertEquals(listOf("a.mp3", "b.mp3"), queued)
-        assertEquals(1, RecordingTransportControls.prepared)
+        val controller = dialog.musicBrowser.mediaController!!
+        assertEquals(listOf("a.mp3", "b.mp3"), controller.queue.map { it.description.title.toString() })
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
     }
 }
