@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.example.basemodule.base.BaseActivity
 import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,13 +55,12 @@ class BaseActivityTest {
     }
 
     @Test
-    fun scopeIsRenewedOnResumeAndCancelledOnDestroy() {
-        val controller = Robolectric.buildActivity(Screen::class.java).setup()
-        val first = controller.get().coroutineContext[Job]!!
-        controller.pause().resume()
-        val second = controller.get().coroutineContext[Job]!!
-        assertNotSame(first, second)
+    fun scopeFromCreationLivesThroughResumesAndIsCancelledOnDestroy() {
+        val controller = Robolectric.buildActivity(Screen::class.java).create()
+        val job = controller.get().coroutineContext[Job]!!
+        controller.start().resume().pause().resume()
+        assertTrue(job.isActive)
         controller.pause().stop().destroy()
-        assertTrue(second.isCancelled)
+        assertTrue(job.isCancelled)
     }
 }

@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     /**
      * Job hierarchy for this activity.
-     * Replaced on resume to allow reusability of the scope.
+     * Replaced on resume once cancelled, to allow reusability of the scope.
      */
     private var job: Job = SupervisorJob()
 
@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     /**
-     * When resuming, recreate the job to reuse the scope.
+     * When resuming, recreate a cancelled job to reuse the scope.
      * This allows the same activity instance to start new coroutine jobs.
      */
     override fun onResume() {
@@ -109,11 +109,11 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         renewJob()
     }
 
-    /** Replaces the coroutine job with a fresh one. */
+    /** Replaces a cancelled coroutine job with a fresh one. */
     fun renewJob() {
         // Because coroutineContext is a getter, coroutines launched after this call attach to the
-        // new job.
-        job = SupervisorJob()
+        // new job. An active job stays, so its coroutines are still cancelled at destroy.
+        if (!job.isActive) job = SupervisorJob()
     }
 
     /**

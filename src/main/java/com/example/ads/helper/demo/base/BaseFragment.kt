@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
        ACTIVITY RESULT LAUNCHER
        Forwards results to onActivityResultReceived inside fragments.
        ----------------------------------------------------------------------------------------- */
-    private val activityResultLauncher =
+    protected val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             onActivityResultReceived(requestCode, result.resultCode, result.data)
         }

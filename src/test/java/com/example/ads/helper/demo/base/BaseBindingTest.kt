@@ -1,5 +1,7 @@
 package com.example.ads.helper.demo.base
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.LayoutInflater
@@ -40,11 +42,19 @@ class BaseBindingTest {
     class LayoutFragment : BaseFragment() {
         val calls = ArrayList<String>()
         var networkCalls = 0
+        var result: Triple<Int, Int, Intent?>? = null
         override fun getLayoutId(): Int? = R.layout.activity_main
         override fun initViews() { calls += "views:" + (view?.findViewById<View>(R.id.main) != null) }
         override fun initData() { calls += "data" }
         override fun initListeners() { calls += "listeners" }
         override fun onNetworkAvailable() { networkCalls++ }
+        override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+            result = Triple(requestCode, resultCode, data)
+        }
+        fun launchForResult(code: Int, intent: Intent) {
+            requestCode = code
+            activityResultLauncher.launch(intent)
+        }
     }
 
     class BindingFragment : BaseBindingFragment<Binding>() {
@@ -75,6 +85,17 @@ class BaseBindingTest {
         show(fragment)
         assertNotNull(fragment.requireView().findViewById(R.id.main))
         assertEquals(listOf("views:true", "data", "listeners"), fragment.calls)
+    }
+
+    @Test
+    fun fragmentActivityResultReachesOnActivityResultReceivedWithRequestCode() {
+        val fragment = LayoutFragment()
+        val activity = show(fragment)
+        fragment.launchForResult(7, Intent(activity, FragmentActivity::class.java))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("k", "v"))
+        assertEquals(7, fragment.result!!.first)
+        assertEquals(Activity.RESULT_OK, fragment.result!!.second)
+        assertEquals("v", fragment.result!!.third!!.getStringExtra("k"))
     }
 
     @Test

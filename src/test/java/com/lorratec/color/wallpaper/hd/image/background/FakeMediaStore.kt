@@ -24,6 +24,9 @@ class FakeMediaStore : ContentProvider() {
 
     private fun table(uri: Uri) = uri.pathSegments[0] + "_" + uri.pathSegments[1]
 
+    /** Every cursor handed out, so a test can see that the caller closed it. */
+    val cursors = ArrayList<Cursor>()
+
     fun add(uri: Uri, path: String, mimeType: String = "image/png"): FakeMediaStore {
         db.insert(table(uri), null, ContentValues().apply {
             put("_data", path); put("_display_name", File(path).name); put("title", File(path).name); put("mime_type", mimeType)
@@ -33,7 +36,7 @@ class FakeMediaStore : ContentProvider() {
 
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        db.query(table(uri), projection, selection, args, null, null, sort)
+        db.query(table(uri), projection, selection, args, null, null, sort).also { cursors += it }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

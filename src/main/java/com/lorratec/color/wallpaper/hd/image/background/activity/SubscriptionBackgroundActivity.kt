@@ -214,6 +214,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
             val intent = Intent(this, MainStartActivity::class.java)
             intent.putExtra("isSplash", true)
             startActivity(intent)
+            finish()
         } else {
             finish()
         }

@@ -260,7 +260,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
     }
 
     private fun loadAndShowInterstitial() {
-        if (SolidWallpaperApplication.getInstance()!!.interstitialAd == null) {
+        if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
             if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
                 SolidWallpaperApplication.getInstance()!!.interstitialAd!!
                     .setFullScreenContentCallback(null)
@@ -303,9 +303,8 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                             WallpaperManager.getInstance(this@WallpaperOfWeekPagerViewActivity)
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                // FLAG_LOCK needs API 24. The progress dialog is dismissed only on
-                                // this success path, and an exception from setBitmap is only
-                                // printed.
+                                // FLAG_LOCK needs API 24. A failed set or load also dismisses the
+                                // progress dialog, and asks to try again.
                                 wallpaperManager.setBitmap(currentBitmap, null, true, WallpaperManager.FLAG_LOCK)
                                 progressDialog!!.dismiss()
                                 if (vibrator != null) {
@@ -327,11 +326,18 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            progressDialog!!.dismiss()
+                            showSnackbar(resources.getString(R.string.try_again_later))
                         }
                     }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog!!.dismiss()
+                    showSnackbar(resources.getString(R.string.try_again_later))
+                }
             })
     }
 
@@ -358,9 +364,10 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                             val outStream = FileOutputStream(outFile)
                             // PNG is lossless, so the quality value 100 has no effect on the
                             // output.
-                            currentBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-                            outStream.flush()
-                            outStream.close()
+                            outStream.use {
+                                currentBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+                                outStream.flush()
+                            }
                             // Recording the path marks the current page as saved. Save then
                             // answers "already exists", and share reuses this file until the page
                             // changes.
@@ -428,6 +435,9 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            progressDialog!!.dismiss()
+                            showSnackbar(resources.getString(R.string.try_again_later))
+                            return
                         }
                         // A true lockScreen means this call is the home half of "both screens".
                         // Feedback is then left to applyLockScreenWallpaper, so it is not shown
@@ -453,6 +463,11 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog!!.dismiss()
+                    showSnackbar(resources.getString(R.string.try_again_later))
+                }
             })
     }
 
@@ -511,7 +526,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
             )
             if (photoURI != null) {
                 val share = Intent(Intent.ACTION_SEND)
-                share.type = "image/jpeg"
+                share.type = "image/png"
                 share.putExtra(Intent.EXTRA_STREAM, photoURI)
                 share.putExtra(
                     Intent.EXTRA_TEXT,

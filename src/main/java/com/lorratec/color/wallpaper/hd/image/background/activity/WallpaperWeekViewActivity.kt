@@ -336,7 +336,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun loadInterstitialAd() {
-        if (SolidWallpaperApplication.getInstance()!!.interstitialAd == null) {
+        if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
             if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
                 SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = null
                 SolidWallpaperApplication.getInstance()!!.interstitialAd = null
@@ -388,7 +388,12 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                progressDialog!!.dismiss()
+                showSnackbar(resources.getString(R.string.try_again_later))
             }
+        } else {
+            progressDialog!!.dismiss()
+            showSnackbar(resources.getString(R.string.try_again_later))
         }
     }
 
@@ -404,9 +409,10 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
             val file2 = File(file, str)
             try {
                 val fileOutputStream = FileOutputStream(file2)
-                wallpaperBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                fileOutputStream.use {
+                    wallpaperBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                    fileOutputStream.flush()
+                }
                 // The path is only recorded after a successful write. Once it is non-null, Save
                 // reports "already exists" and Share sends this file.
                 AppConfig.savedWallpaperPath = AppConfig.wallpaperDirectory + "/" + str
@@ -438,8 +444,8 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * silent skips closing the progress dialog, the vibration and the snackbar. The Both path uses
-     * it so that only the lock-screen step that follows gives that feedback once.
+     * silent skips closing the progress dialog, the vibration and the success snackbar. The Both
+     * path uses it so that only the lock-screen step that follows gives that feedback once.
      */
     fun setHomeScreenWallpaper(silent: Boolean) {
         if (wallpaperBitmap != null) {
@@ -452,6 +458,9 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                progressDialog!!.dismiss()
+                showSnackbar(resources.getString(R.string.try_again_later))
+                return
             }
             if (!silent) {
                 progressDialog!!.dismiss()
@@ -465,6 +474,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 showSnackbar(resources.getString(R.string.toast_wallpaper_set_seccessfully))
             }
         } else {
+            progressDialog!!.dismiss()
             showSnackbar(resources.getString(R.string.try_again_later))
         }
     }
@@ -500,7 +510,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
             val uriForFile = FileProvider.getUriForFile(this, "com.lorratec.color.wallpaper.hd.image.background.provider", File(AppConfig.savedWallpaperPath!!))
             if (uriForFile != null) {
                 val intent = Intent("android.intent.action.SEND")
-                intent.type = "image/jpeg"
+                intent.type = "image/png"
                 intent.putExtra("android.intent.extra.STREAM", uriForFile)
                 intent.putExtra("android.intent.extra.TEXT", "" + "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background")
                 startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.share_wallpaper)), 100)

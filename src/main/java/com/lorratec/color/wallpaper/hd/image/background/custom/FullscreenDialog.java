@@ -106,6 +106,12 @@ public class FullscreenDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.musicBrowser.stop();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = this.requireDialog();
@@ -305,7 +311,8 @@ public class FullscreenDialog extends DialogFragment {
         // Order matters: prefs, browser and progress dialog exist before any click handler can
         // run. activeDialog is set before populatePager, whose empty branch uses it.
         this.ratingPrefs = new RatingPreferences(this.getActivity());
-        // A browser for MusicService is created and started every time the viewer view is set up.
+        // A browser for MusicService is created and started every time the viewer view is set up,
+        // and stopped when the view is destroyed.
         this.musicBrowser = new FullscreenDialog.MusicServiceBrowser(this.getActivity());
         this.musicBrowser.registerCallback(new FullscreenDialog.MediaControllerCallback());
         this.musicBrowser.start();
@@ -400,6 +407,8 @@ public class FullscreenDialog extends DialogFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.getActivity(), "Try Again Later!", 0).show();
+                return;
             }
 
             Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();

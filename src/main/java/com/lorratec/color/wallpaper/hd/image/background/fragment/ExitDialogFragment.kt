@@ -18,9 +18,10 @@ import com.lorratec.color.wallpaper.hd.image.background.R
 
 /**
  * Exit dialog drawn over mBitmap. Both button taps only call mListener with this fragment, so the
- * dialog never dismisses itself; the listener decides.
+ * dialog never dismisses itself; the listener decides. Recreated by the system, it has neither
+ * and closes.
  */
-class ExitDialogFragment (val mListener : OnExitListener,val mBitmap: Bitmap) : DialogFragment(){
+class ExitDialogFragment (val mListener : OnExitListener? = null,val mBitmap: Bitmap? = null) : DialogFragment(){
 
 
     interface OnExitListener {
@@ -34,6 +35,7 @@ class ExitDialogFragment (val mListener : OnExitListener,val mBitmap: Bitmap) : 
         // setStyle has to run in onCreate, before onCreateDialog builds the dialog, or the
         // no-title style is not applied.
         setStyle(STYLE_NO_TITLE, R.style.materialButton)
+        if (mListener == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -56,9 +58,9 @@ class ExitDialogFragment (val mListener : OnExitListener,val mBitmap: Bitmap) : 
             }
         } , 100)
         view.findViewById<View>(R.id.img_positive).setOnClickListener(View.OnClickListener {
-            mListener.onPositiveClicked(this)
+            mListener?.onPositiveClicked(this)
         })
-        view.findViewById<View>(R.id.img_close).setOnClickListener(View.OnClickListener { mListener.onCloseClicked(this) })
+        view.findViewById<View>(R.id.img_close).setOnClickListener(View.OnClickListener { mListener?.onCloseClicked(this) })
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -39,6 +39,7 @@ class GallerySelectableFragment : Fragment() {
                 val imageClick = imageCursor.getString(uriColumn)
                 images.add(GalleryImage(imageClick, false))
             }
+            imageCursor.close()
             return images
         }
     }

@@ -37,6 +37,7 @@ class GallerySingleSelectableFragment : Fragment {
                 row = imageCursor.getString(column)
                 images.add(GalleryImage(row, false))
             }
+            imageCursor.close()
             // Images from internal storage as well
             val externalContentUri2 = MediaStore.Images.Media.INTERNAL_CONTENT_URI
             // Same GIF exclusion as the external query.
@@ -49,6 +50,7 @@ class GallerySingleSelectableFragment : Fragment {
                 row = imageCursor.getString(column)
                 images.add(GalleryImage(row, false))
             }
+            imageCursor.close()
             return images
         }
     }
@@ -63,7 +65,7 @@ class GallerySingleSelectableFragment : Fragment {
 
     /**
      * No-argument constructor used when the framework recreates the fragment. In that case
-     * listener stays null.
+     * listener stays null and selections are not reported.
      */
     constructor() {}
     constructor(listener: SelectionListener?) {
@@ -104,9 +106,8 @@ class GallerySingleSelectableFragment : Fragment {
                 // Only selections are forwarded to listener, and the count is ignored.
                 val selectListener = object : GallerySingleAdapter.OnImageSelectListener {
                     override fun onItemSelected(imageCount: Int) {
-                        // Throws if the fragment was built without a listener and an item is then
-                        // selected.
-                        listener!!.onSelectionChanged()
+                        // A fragment built without a listener reports nothing.
+                        listener?.onSelectionChanged()
                     }
 
                     // Unselecting an item does not notify listener.

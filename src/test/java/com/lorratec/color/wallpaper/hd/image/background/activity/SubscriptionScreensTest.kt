@@ -193,6 +193,7 @@ class SubscriptionScreensTest {
         val main = activity.started()
         assertEquals(MainStartActivity::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("isSplash", false))
+        assertTrue(activity.isFinishing)
         activity.onBackPressed()
         assertNull(activity.started())
         later()

@@ -12,10 +12,13 @@ import app.resource.ids.config.AppConfig
 import app.resource.ids.helper.WallpaperUnlocker
 import app.resource.ids.prefs.PrefsUtil
 import app.resource.ids.prefs.WallpaperPrefs
+import com.lorratec.color.wallpaper.hd.image.background.FailingWallpaperManager
 import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
 import com.lorratec.color.wallpaper.hd.image.background.R
+import com.lorratec.color.wallpaper.hd.image.background.SolidWallpaperApplication
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.forgetFileProviderRoots
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.grantStorage
+import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.progressShowing
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.snackbar
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.waitFor
 import com.lorratec.color.wallpaper.hd.image.background.custom.BottomSheetFragment
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
@@ -176,6 +180,28 @@ class WallpaperOfWeekPagerViewActivityTest {
         waitFor { manager.getBitmap(WallpaperManager.FLAG_LOCK) != null }
         assertEquals(Color.RED, manager.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.getPixel(0, 0))
         assertEquals(Color.RED, manager.getBitmap(WallpaperManager.FLAG_LOCK)!!.getPixel(0, 0))
+    }
+
+    @Test
+    @Config(shadows = [FailingWallpaperManager::class])
+    fun aFailedLoadOrSetClosesTheProgressAndAsksToTryAgain() {
+        val missing = File(app.cacheDir, "missing.png").path
+        for ((wallpaper, option) in listOf(missing to R.id.btnHomeScreen, missing to R.id.btnLockScreen, red to R.id.btnLockScreen)) {
+            val activity = open(0, unlocked(wallpaper))
+            activity.findViewById<View>(R.id.btnSetWallpaper).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+            waitFor { !progressShowing() }
+            assertEquals(app.getString(R.string.try_again_later), snackbar(activity))
+        }
+    }
+
+    @Test
+    fun aLoadedInterstitialIsShownWhenThePagerOpens() {
+        val application = SolidWallpaperApplication.getInstance()!!
+        application.loadInterstitial()
+        open(0, unlocked(red))
+        assertNull(application.interstitialAd)
     }
 
     @Test

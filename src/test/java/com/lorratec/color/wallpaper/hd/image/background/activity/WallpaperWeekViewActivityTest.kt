@@ -15,6 +15,7 @@ import app.resource.ids.config.AppConfig
 import app.resource.ids.prefs.WallpaperPrefs
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
+import com.lorratec.color.wallpaper.hd.image.background.FailingWallpaperManager
 import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
 import com.lorratec.color.wallpaper.hd.image.background.R
 import com.lorratec.color.wallpaper.hd.image.background.WallpaperScreens.forgetFileProviderRoots
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -149,6 +151,20 @@ class WallpaperWeekViewActivityTest {
         setThrough(activity, R.id.btnHomeScreen)
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS)
         assertEquals(0, WallpaperPrefs(app).bothScreensCount)
+    }
+
+    @Test
+    @Config(shadows = [FailingWallpaperManager::class])
+    fun noImageOrAFailedSetClosesTheProgressAndAsksToTryAgain() {
+        grantStorage()
+        val missing = Robolectric.buildActivity(WallpaperWeekViewActivity::class.java,
+            Intent(app, WallpaperWeekViewActivity::class.java).putExtra("imagepath", File(app.cacheDir, "missing.png").path)).setup().get()
+        val loaded = open()
+        for ((activity, option) in listOf(missing to R.id.btnHomeScreen, missing to R.id.btnLockScreen, loaded to R.id.btnLockScreen)) {
+            setThrough(activity, option)
+            assertFalse(activity.progressDialog!!.isShowing)
+            assertEquals(app.getString(R.string.try_again_later), snackbar(activity))
+        }
     }
 
     @Test

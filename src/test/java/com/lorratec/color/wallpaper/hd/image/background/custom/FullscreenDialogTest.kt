@@ -239,5 +239,9 @@ class FullscreenDialogTest {
         val controller = dialog.musicBrowser.mediaController!!
         assertEquals(listOf("a.mp3", "b.mp3"), controller.queue.map { it.description.title.toString() })
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
     }
 }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorratec.color.wallpaper.hd.image.background.FakeMediaStore
 import com.lorratec.color.wallpaper.hd.image.background.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,6 +84,7 @@ class DialogAndGalleryFragmentsTest {
         tap(grid, 1)
         tap(grid, 1)
         assertEquals(listOf("a.png", "c.png"), fragment.getSelectedImages().map { it!!.path.substringAfterLast('/') })
+        assertTrue(mediaStore.cursors.single().isClosed)
     }
 
     @Test
@@ -107,11 +110,35 @@ class DialogAndGalleryFragmentsTest {
         tap(grid, 1)
         assertEquals(2, changes)
         assertEquals(listOf("internal.png"), fragment.getSelectedImages().map { it!!.path.substringAfterLast('/') })
+        assertEquals(2, mediaStore.cursors.count { it.isClosed })
         val mark = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgSelected)
         assertEquals(View.GONE, mark.visibility)
         fragment.getSelectedImages()[0]!!.isSelected = false
         fragment.refreshAdapter()
         relayout(grid)
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.imgSelected).visibility)
+    }
+
+    @Test
+    fun recreatedScreenClosesTheExitDialogAndItsSingleGalleryStillSelects() {
+        mediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FakeMediaStore.imageFile(activity.cacheDir, "a.png"))
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, GallerySingleSelectableFragment(object : GallerySingleSelectableFragment.SelectionListener {
+                override fun onSelectionChanged() {}
+            })).commitNow()
+        ExitDialogFragment(object : ExitDialogFragment.OnExitListener {
+            override fun onCloseClicked(fragment: ExitDialogFragment) {}
+            override fun onPositiveClicked(fragment: ExitDialogFragment) {}
+        }, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).show(controller.get().supportFragmentManager, "exit")
+        controller.get().supportFragmentManager.executePendingTransactions()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val manager = controller.get().supportFragmentManager
+        assertNull(manager.findFragmentByTag("exit"))
+        val gallery = manager.fragments.filterIsInstance<GallerySingleSelectableFragment>().single()
+        tap(grid(gallery), 0)
+        assertEquals(listOf("a.png"), gallery.getSelectedImages().map { it!!.path.substringAfterLast('/') })
     }
 }

@@ -9,7 +9,7 @@ import androidx.media.MediaBrowserServiceCompat
 /**
  * Connects a MediaBrowserCompat to the given service, builds the MediaControllerCompat from its
  * session token and subscribes to the root; subclasses hear of both through onConnected and
- * onChildrenLoaded.
+ * onChildrenLoaded. stop unregisters the callbacks and disconnects.
  */
 open class MediaBrowserHelper(
     private val context: Context,
@@ -44,6 +44,11 @@ open class MediaBrowserHelper(
 
     fun start() {
         mediaBrowser.connect()
+    }
+
+    fun stop() {
+        callbacks.forEach { mediaController?.unregisterCallback(it) }
+        mediaBrowser.disconnect()
     }
 
     open fun onConnected(controller: MediaControllerCompat) {}
