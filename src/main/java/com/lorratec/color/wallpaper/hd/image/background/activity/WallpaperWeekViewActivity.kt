@@ -1,5 +1,6 @@
 package com.lorratec.color.wallpaper.hd.image.background.activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
@@ -8,8 +9,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
@@ -18,7 +21,8 @@ import android.os.Environment
 import android.os.Handler
 import android.os.VibrationEffect
 import android.os.Vibrator
-import android.util.DisplayMetrics
+import android.provider.Settings
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -96,13 +100,13 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         const val REQUEST_SHARE: Int = 452
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper_week_view)
         // Without both storage permissions the screen hands over to MainStartActivity and stops,
         // before any view or preference is touched.
         System.gc()
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             startActivity(Intent(this, MainStartActivity::class.java))
             finish()
             return
@@ -131,7 +135,7 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onRestart() {
         super.onRestart()
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             startActivity(Intent(this, MainStartActivity::class.java))
             finish()
         }
@@ -154,32 +158,32 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_STORAGE) {
-            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (AppConfig.savedWallpaperPath == null) {
                     showSaveDialog()
                 } else {
                     showSnackbar(resources.getString(R.string.wallpaper_already_exist))
                 }
             } else {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionDialog()
                 }
                 Toast.makeText(this, resources.getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
             }
         } else if (requestCode == REQUEST_WALLPAPER) {
-            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showSetWallpaperDialog()
             } else {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.SET_WALLPAPER")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER)) {
                     showPermissionDialog()
                 }
                 Toast.makeText(this, resources.getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
             }
         } else if (requestCode == REQUEST_SHARE) {
-            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareWallpaper()
             } else {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionDialog()
                 }
                 Toast.makeText(this, resources.getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
@@ -203,8 +207,8 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 // snackbar.
                 this.setWallpaperRequested = false
                 this.shareRequested = false
-                if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), REQUEST_STORAGE)
+                if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE)
                 } else {
                     this.storagePermissionGranted = true
                 }
@@ -221,8 +225,8 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btnSetWallpaper -> {
                 this.setWallpaperRequested = true
                 this.shareRequested = false
-                if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.SET_WALLPAPER") != 0) {
-                    ActivityCompat.requestPermissions(this, arrayOf("android.permission.SET_WALLPAPER"), REQUEST_WALLPAPER)
+                if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.SET_WALLPAPER) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.SET_WALLPAPER), REQUEST_WALLPAPER)
                 } else {
                     this.wallpaperPermissionGranted = true
                 }
@@ -235,8 +239,8 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                         // live wallpapers, ends in a snackbar and not the apply sheet.
                         try {
                             AppConfig.fullSizeBitmap = captureWallpaperBitmap()
-                            val intent = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
-                            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", ComponentName(this, CustomNewWallpaper::class.java))
+                            val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(this, CustomNewWallpaper::class.java))
                             startActivity(intent)
                             return
                         } catch (e: Exception) {
@@ -297,20 +301,15 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         progressDialog = ProgressDialog(this)
         progressDialog!!.setMessage(resources.getString(R.string.dialog_msg_please_wait))
         progressDialog!!.setCancelable(false)
-        val displayMetrics = DisplayMetrics()
-        windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val displayMetrics2 = DisplayMetrics()
-        windowManager.defaultDisplay.getMetrics(displayMetrics2)
         System.gc()
-        progressBar!!.visibility = 0
+        progressBar!!.visibility = View.VISIBLE
         // The "imagepath" extra is required. A missing extras bundle throws here.
-        val bundleExtra = intent.extras
-        val string = bundleExtra!!.getString("imagepath")
+        val imagePath = intent.extras!!.getString("imagepath")
         // The progress bar stays visible until Glide either delivers the bitmap or clears the
         // target. Only a delivered bitmap sets wallpaperBitmap, which every save and apply path
         // checks.
         Glide.with(this)
-            .asBitmap().load(string)
+            .asBitmap().load(imagePath)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     wallpaperBitmap = bitmap
@@ -337,26 +336,24 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
 
     fun loadInterstitialAd() {
         if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
-            if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = null
-                SolidWallpaperApplication.getInstance()!!.interstitialAd = null
-                SolidWallpaperApplication.getInstance()!!.adListener = null
-                SolidWallpaperApplication.getInstance()!!.loadInterstitial()
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        super.onAdFailedToShowFullScreenContent(adError)
-                        loadInterstitialAd()
-                    }
-
-                    override fun onAdShowedFullScreenContent() {
-                    }
-
-                    override fun onAdDismissedFullScreenContent() {
-                        SolidWallpaperApplication.getInstance()!!.interstitialAd = null
-                    }
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = null
+            SolidWallpaperApplication.getInstance()!!.interstitialAd = null
+            SolidWallpaperApplication.getInstance()!!.adListener = null
+            SolidWallpaperApplication.getInstance()!!.loadInterstitial()
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
+                    loadInterstitialAd()
                 }
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.show(this)
+
+                override fun onAdShowedFullScreenContent() {
+                }
+
+                override fun onAdDismissedFullScreenContent() {
+                    SolidWallpaperApplication.getInstance()!!.interstitialAd = null
+                }
             }
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!.show(this)
         }
     }
 
@@ -403,19 +400,19 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun saveWallpaperToFile() {
         if (wallpaperBitmap != null) {
-            val file = File(AppConfig.wallpaperDirectory)
-            file.mkdirs()
-            val str = "API_" + (System.currentTimeMillis() / 1000) + ".png"
-            val file2 = File(file, str)
+            val dir = File(AppConfig.wallpaperDirectory)
+            dir.mkdirs()
+            val fileName = "API_" + (System.currentTimeMillis() / 1000) + ".png"
+            val outFile = File(dir, fileName)
             try {
-                val fileOutputStream = FileOutputStream(file2)
+                val fileOutputStream = FileOutputStream(outFile)
                 fileOutputStream.use {
                     wallpaperBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                     fileOutputStream.flush()
                 }
                 // The path is only recorded after a successful write. Once it is non-null, Save
                 // reports "already exists" and Share sends this file.
-                AppConfig.savedWallpaperPath = AppConfig.wallpaperDirectory + "/" + str
+                AppConfig.savedWallpaperPath = AppConfig.wallpaperDirectory + "/" + fileName
                 AppConfig.wallpaperSaved = true
                 // A save triggered by Set Wallpaper reopens the apply sheet. One triggered by
                 // Share sends the file that was just written.
@@ -432,13 +429,12 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
             // The media-scan broadcast is sent even when the write above failed.
-            if (Build.VERSION.SDK_INT >= 19) {
-                val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-                val fromFile = Uri.fromFile(file2)
-                intent.data = fromFile
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                intent.data = Uri.fromFile(outFile)
                 sendBroadcast(intent)
             } else {
-                sendBroadcast(Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())))
             }
         }
     }
@@ -480,24 +476,24 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showPermissionDialog() {
-        val inflate = LayoutInflater.from(this).inflate(R.layout.permission_dialog, findViewById<ViewGroup>(android.R.id.content) as ViewGroup, false)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.permission_dialog, findViewById<ViewGroup>(android.R.id.content), false)
         val builder = AlertDialog.Builder(this)
-        builder.setView(inflate)
-        val create = builder.create()
-        inflate.findViewById<Button>(R.id.btnCancel).setOnClickListener { dismissDialog(create, it) }
-        inflate.findViewById<Button>(R.id.btnOk).setOnClickListener { onSaveDialogConfirmed(this@WallpaperWeekViewActivity, create, it) }
-        create.show()
+        builder.setView(dialogView)
+        val alertDialog = builder.create()
+        dialogView.findViewById<Button>(R.id.btnCancel).setOnClickListener { dismissDialog(alertDialog, it) }
+        dialogView.findViewById<Button>(R.id.btnOk).setOnClickListener { onPermissionDialogConfirmed(this@WallpaperWeekViewActivity, alertDialog, it) }
+        alertDialog.show()
     }
 
     private fun dismissDialog(dialog: AlertDialog, view: View) { dialog.dismiss() }
-    private fun onSaveDialogConfirmed(activity: WallpaperWeekViewActivity, dialog: AlertDialog, view: View) { activity.openAppSettings(activity); dialog.dismiss() }
+    private fun onPermissionDialogConfirmed(activity: WallpaperWeekViewActivity, dialog: AlertDialog, view: View) { activity.openAppSettings(activity); dialog.dismiss() }
 
     fun shareWallpaper() {
         // A null path means nothing is saved yet. The save that follows calls back into this
         // method, where the path is then set.
         if (AppConfig.savedWallpaperPath == null) {
-            if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), REQUEST_SHARE)
+            if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_SHARE)
             } else {
                 this.storagePermissionGranted = true
             }
@@ -509,10 +505,10 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
             // getUriForFile throws.
             val uriForFile = FileProvider.getUriForFile(this, "com.lorratec.color.wallpaper.hd.image.background.provider", File(AppConfig.savedWallpaperPath!!))
             if (uriForFile != null) {
-                val intent = Intent("android.intent.action.SEND")
+                val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "image/png"
-                intent.putExtra("android.intent.extra.STREAM", uriForFile)
-                intent.putExtra("android.intent.extra.TEXT", "" + "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background")
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile)
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background")
                 startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.share_wallpaper)), 100)
             }
         }
@@ -525,24 +521,22 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
     fun showSetWallpaperDialog() {
         setWallpaperButton!!.isEnabled = false
         val bottomSheetDialog = BottomSheetDialog(this@WallpaperWeekViewActivity, R.style.BottomSheetDialog)
-        val inflate = layoutInflater.inflate(R.layout.dialog_setwallpaper, null)
-        bottomSheetDialog.setContentView(inflate)
+        val sheetView = layoutInflater.inflate(R.layout.dialog_setwallpaper, null)
+        bottomSheetDialog.setContentView(sheetView)
         bottomSheetDialog.show()
-        val activity = this
-        bottomSheetDialog.setOnDismissListener { onSetDialogDismissed(activity, it) }
-        val homeScreenButton = inflate.findViewById<View>(R.id.btnHomeScreen) as LinearLayout
-        val bothScreenButton = inflate.findViewById<View>(R.id.btnBoth) as LinearLayout
-        val lockScreenButton = inflate.findViewById<View>(R.id.btnLockScreen) as LinearLayout
+        bottomSheetDialog.setOnDismissListener { onSetDialogDismissed(this, it) }
+        val homeScreenButton = sheetView.findViewById<LinearLayout>(R.id.btnHomeScreen)
+        val bothScreenButton = sheetView.findViewById<LinearLayout>(R.id.btnBoth)
+        val lockScreenButton = sheetView.findViewById<LinearLayout>(R.id.btnLockScreen)
         // Lock-screen-only and combined targets need the API 24 WallpaperManager flags, so below
         // that only the home-screen option is offered.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            val i = View.GONE
-            bothScreenButton.visibility = i
-            lockScreenButton.visibility = i
+            bothScreenButton.visibility = View.GONE
+            lockScreenButton.visibility = View.GONE
         }
-        lockScreenButton.setOnClickListener { onLockScreenSelected(bottomSheetDialog, activity, it) }
-        homeScreenButton.setOnClickListener { onHomeScreenSelected(bottomSheetDialog, activity, it) }
-        bothScreenButton.setOnClickListener { onBothSelected(bottomSheetDialog, activity, it) }
+        lockScreenButton.setOnClickListener { onLockScreenSelected(bottomSheetDialog, this, it) }
+        homeScreenButton.setOnClickListener { onHomeScreenSelected(bottomSheetDialog, this, it) }
+        bothScreenButton.setOnClickListener { onBothSelected(bottomSheetDialog, this, it) }
     }
 
 
@@ -561,16 +555,16 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun onSaveConfirmed(activity: WallpaperWeekViewActivity) { activity.saveWallpaperToFile() }
 
-    fun showSnackbar(s: String) {
+    fun showSnackbar(msg: String) {
         // The cast below holds only when Snackbar attaches to a CoordinatorLayout found from
         // mainContainer.
-        val snackbar = Snackbar.make(findViewById(R.id.mainContainer), s, -1)
+        val snackbar = Snackbar.make(findViewById(R.id.mainContainer), msg, Snackbar.LENGTH_SHORT)
         val view = snackbar.view
         val layoutParams = view.layoutParams as CoordinatorLayout.LayoutParams
-        layoutParams.gravity = 80
-        layoutParams.width = -1
+        layoutParams.gravity = Gravity.BOTTOM
+        layoutParams.width = CoordinatorLayout.LayoutParams.MATCH_PARENT
         view.layoutParams = layoutParams
-        view.setBackgroundColor(-1)
+        view.setBackgroundColor(Color.WHITE)
         view.findViewById<TextView>(R.id.snackbar_text).setTextColor(resources.getColor(R.color.text_colour_new))
         snackbar.show()
     }
@@ -583,17 +577,17 @@ class WallpaperWeekViewActivity : AppCompatActivity(), View.OnClickListener {
         if (activity == null) return
         val intent = Intent()
         with(intent) {
-            action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            addCategory("android.intent.category.DEFAULT")
+            action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            addCategory(Intent.CATEGORY_DEFAULT)
             data = Uri.parse("package:" + activity.packageName)
-            addFlags(268435456)
-            addFlags(1073741824)
-            addFlags(8388608)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+            addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         }
         activity.startActivity(intent)
     }
 
-    private fun onSetDialogDismissed(activity: WallpaperWeekViewActivity, di: DialogInterface) { activity.setWallpaperButton!!.isEnabled = true }
+    private fun onSetDialogDismissed(activity: WallpaperWeekViewActivity, dialogInterface: DialogInterface) { activity.setWallpaperButton!!.isEnabled = true }
 
     /**
      * The progress dialog is shown first, the wallpaper is applied after 400 ms and closes it, and
