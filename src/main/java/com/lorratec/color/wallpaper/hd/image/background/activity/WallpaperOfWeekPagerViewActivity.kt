@@ -193,7 +193,6 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
     }
 
     fun initWallpaperList() {
-        val intent = intent
         val bundle = intent.extras
         try {
             // The list comes from the "ARRAYLIST" extra and the start page from "position". getInt
@@ -202,8 +201,8 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
             Log.d("POS", "initViewAction-->>: $wallpaperList")
             currentPosition = bundle.getInt("position")
             Log.d("POS", "initViewAction: $currentPosition")
-        } catch (sd: Exception) {
-            Log.d("SDSD", sd.message!!)
+        } catch (e: Exception) {
+            Log.d("SDSD", e.message!!)
         }
         if (prefs.isVibrationEnabled) {
             vibrator =
@@ -261,35 +260,33 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
 
     private fun loadAndShowInterstitial() {
         if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
-            if (SolidWallpaperApplication.getInstance()!!.interstitialAd != null) {
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!
-                    .setFullScreenContentCallback(null)
-                SolidWallpaperApplication.getInstance()!!.interstitialAd = null
-                SolidWallpaperApplication.getInstance()!!.lastInterstitialTime = null
-                SolidWallpaperApplication.getInstance()!!.loadInterstitial()
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!
+                .setFullScreenContentCallback(null)
+            SolidWallpaperApplication.getInstance()!!.interstitialAd = null
+            SolidWallpaperApplication.getInstance()!!.lastInterstitialTime = null
+            SolidWallpaperApplication.getInstance()!!.loadInterstitial()
 
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback =
-                    object : FullScreenContentCallback() {
-                        override fun onAdDismissedFullScreenContent() {
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!.fullScreenContentCallback =
+                object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
 
-                        }
-
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                            super.onAdFailedToShowFullScreenContent(p0)
-                            loadAndShowInterstitial()
-                        }
-
-                        override fun onAdShowedFullScreenContent() {
-                            SolidWallpaperApplication.getInstance()!!.interstitialAd = null
-                        }
                     }
-                SolidWallpaperApplication.getInstance()!!.interstitialAd!!
-                    .show(this)
-            }
+
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
+                        loadAndShowInterstitial()
+                    }
+
+                    override fun onAdShowedFullScreenContent() {
+                        SolidWallpaperApplication.getInstance()!!.interstitialAd = null
+                    }
+                }
+            SolidWallpaperApplication.getInstance()!!.interstitialAd!!
+                .show(this)
         }
     }
     /**
-     * Handels downloading of Images
+     * Handles downloading of Images
      */
 
     fun applyLockScreenWallpaper() {
@@ -392,7 +389,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                         // This runs after the try, so the scan request is sent even if writing
                         // threw. From API 19, only the single file is scanned; older versions get
                         // a media-mounted broadcast for all of external storage.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                             val contentUri: Uri = Uri.fromFile(outFile)
                             scanIntent.data = contentUri
@@ -517,12 +514,12 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                 saveWallpaper()
             }
         } else {
-            val mFileExists =
+            val wallpaperFile =
                 File(AppConfig.savedWallpaperPath!!)
             val photoURI: Uri? = FileProvider.getUriForFile(
                 this,
                 "com.lorratec.color.wallpaper.hd.image.background.provider",
-                mFileExists
+                wallpaperFile
             )
             if (photoURI != null) {
                 val share = Intent(Intent.ACTION_SEND)
@@ -530,7 +527,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                 share.putExtra(Intent.EXTRA_STREAM, photoURI)
                 share.putExtra(
                     Intent.EXTRA_TEXT,
-                    "" + "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background"
+                    "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background"
                 )
                 startActivityForResult(
                     Intent.createChooser(
@@ -542,7 +539,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
     }
 
     /**
-     * Handels Popups ========================================================================================
+     * Handles Popups ========================================================================================
      */
 
     fun showRewardedAd(
@@ -566,8 +563,8 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     RewardedAdManager.getInstance()
                     showSnackbar(resources.getString(R.string.try_again_later))
                     Log.e(TAG, "onAdFailedToShowFullScreenContent: gvbadshybv dfcdsfcsdf")
@@ -621,19 +618,19 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
 
     fun showCoinDialog(wallpaper: WallpaperWeekNewModelClass?) {
         coinDialog = YouNeedCoinDialogFragment(object : YouNeedCoinDialogFragment.CoinDialogListener {
-            override fun onConfirm(bottomSheetDialo: YouNeedCoinDialogFragment, btn_ok: Boolean) {
+            override fun onConfirm(dialog: YouNeedCoinDialogFragment, okClicked: Boolean) {
                 EventTracker.track("coin")
                 startActivity(
                     Intent(
                         this@WallpaperOfWeekPagerViewActivity, CoinPurchaseActivity::class.java
                     )
                 )
-                bottomSheetDialo.dismiss()
+                dialog.dismiss()
             }
 
-            override fun onCancel(bottomSheetDialog: YouNeedCoinDialogFragment, btn_watch: Boolean) {
-                bottomSheetDialog.dismiss()
-                if (btn_watch) {
+            override fun onCancel(dialog: YouNeedCoinDialogFragment, watchClicked: Boolean) {
+                dialog.dismiss()
+                if (watchClicked) {
                     // The order of checks is: no network, then no ad loaded yet, and each stops
                     // with a snackbar. Only when an ad object is returned does the rewarded flow
                     // start. If there is no RewardedAdManager instance, the code falls through to
@@ -675,7 +672,7 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
 
     fun showWatchAdDialog(wallpaper: WallpaperWeekNewModelClass?) {
         val watchAdDialog = WatchAdDialogFragment(object : WatchAdDialogFragment.WatchAdListener {
-            override fun onConfirm(bottomSheetDialo: WatchAdDialogFragment, btn_ok: Boolean) {
+            override fun onConfirm(dialog: WatchAdDialogFragment, okClicked: Boolean) {
                 // The balance is read with the same default of 100 used in unlockPage, so an unset
                 // wallet and one holding 100 behave alike.
                 val currentCoin = PrefsUtil.getInt(
@@ -696,13 +693,13 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                     Log.e("TAG", "onPositive: " + wallpaper.isLocked)
                     adapter!!.notifyDataSetChanged()
                 }
-                bottomSheetDialo.dismiss()
+                dialog.dismiss()
                 return
             }
 
-            override fun onCancel(bottomSheetDialog: WatchAdDialogFragment, btn_watch: Boolean) {
-                bottomSheetDialog.dismiss()
-                if (btn_watch) {
+            override fun onCancel(dialog: WatchAdDialogFragment, watchClicked: Boolean) {
+                dialog.dismiss()
+                if (watchClicked) {
                     if (!NetworkHelper.isConnected(this@WallpaperOfWeekPagerViewActivity)) {
                         showSnackbar(resources.getString(R.string.check_internet_connection))
                         return
@@ -1020,9 +1017,9 @@ class WallpaperOfWeekPagerViewActivity : AppCompatActivity(), View.OnClickListen
                                         override fun onLoadCleared(placeholder: Drawable?) {}
                                     })
                             }
-                        } catch (e1: Exception) {
-                            e1.printStackTrace()
-                            Log.d(TAG, "onClick1111: " + e1.message)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            Log.d(TAG, "onClick1111: " + e.message)
                             showSnackbar(resources.getString(R.string.live_wallpaper_not_supported))
                         }
                     } else {

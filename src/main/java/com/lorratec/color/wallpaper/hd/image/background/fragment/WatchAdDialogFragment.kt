@@ -10,13 +10,13 @@ import com.lorratec.color.wallpaper.hd.image.background.R
 
 /**
  * Offers to unlock a wallpaper for coinCost coins (onConfirm) or by watching an ad
- * (onCancel with btn_watch true); closing is onCancel with btn_watch false.
+ * (onCancel with watchClicked true); closing is onCancel with watchClicked false.
  */
 class WatchAdDialogFragment(private val listener: WatchAdListener, private val coinCost: String) : DialogFragment() {
 
     interface WatchAdListener {
-        fun onConfirm(bottomSheetDialo: WatchAdDialogFragment, btn_ok: Boolean)
-        fun onCancel(bottomSheetDialog: WatchAdDialogFragment, btn_watch: Boolean)
+        fun onConfirm(dialog: WatchAdDialogFragment, okClicked: Boolean)
+        fun onCancel(dialog: WatchAdDialogFragment, watchClicked: Boolean)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

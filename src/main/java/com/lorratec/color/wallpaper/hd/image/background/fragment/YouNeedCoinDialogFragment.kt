@@ -10,13 +10,13 @@ import com.lorratec.color.wallpaper.hd.image.background.R
 
 /**
  * Says that coinCost coins are needed: buying coins is onConfirm, watching an ad is onCancel with
- * btn_watch true, closing is onCancel with btn_watch false.
+ * watchClicked true, closing is onCancel with watchClicked false.
  */
 class YouNeedCoinDialogFragment(private val listener: CoinDialogListener, private val coinCost: Int) : DialogFragment() {
 
     interface CoinDialogListener {
-        fun onConfirm(bottomSheetDialo: YouNeedCoinDialogFragment, btn_ok: Boolean)
-        fun onCancel(bottomSheetDialog: YouNeedCoinDialogFragment, btn_watch: Boolean)
+        fun onConfirm(dialog: YouNeedCoinDialogFragment, okClicked: Boolean)
+        fun onCancel(dialog: YouNeedCoinDialogFragment, watchClicked: Boolean)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
