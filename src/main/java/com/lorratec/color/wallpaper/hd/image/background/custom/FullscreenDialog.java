@@ -24,8 +24,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -48,7 +46,6 @@ import com.willy.ratingbar.ScaleRatingBar;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -76,7 +73,7 @@ public class FullscreenDialog extends DialogFragment {
     public ImageView setWallpaperButton;
 
     public RatingPreferences ratingPrefs;
-    public com.lorratec.color.wallpaper.hd.image.background.custom.FullscreenDialog activeDialog;
+    public FullscreenDialog activeDialog;
     public ProgressDialog progressDialog;
     public ProgressBar progressBar;
     public MediaBrowserHelper musicBrowser;
@@ -116,8 +113,8 @@ public class FullscreenDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = this.requireDialog();
         Window window = dialog.getWindow();
-        // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
-        window.setLayout(-1, -1);
+        // MATCH_PARENT for width and height, so the dialog window fills the screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public final void openAppStore() {
@@ -125,9 +122,9 @@ public class FullscreenDialog extends DialogFragment {
         this.ratingPrefs.markRated();
 
         try {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getActivity().getPackageName())));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getActivity().getPackageName())));
         } catch (ActivityNotFoundException e) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName())));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName())));
         }
 
     }
@@ -151,12 +148,11 @@ public class FullscreenDialog extends DialogFragment {
         // currentIndex must be a valid index.
         Uri uri = FileProvider.getUriForFile(this.getActivity(), "com.lorratec.color.wallpaper.hd.image.background.provider", new File(this.imagePaths.get(this.currentIndex)));
         if (uri != null) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            StringBuilder text = (new StringBuilder()).append("\nGo with Solid Color Wallpaper and Make Colorful Wallpapers\n\n");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             String storeLink = "https://play.google.com/store/apps/details?id=com.lorratec.color.wallpaper.hd.image.background";
-            shareIntent.putExtra("android.intent.extra.TEXT", text.append(storeLink).toString());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "\nGo with Solid Color Wallpaper and Make Colorful Wallpapers\n\n" + storeLink);
             this.startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_wallpaper)));
         }
 
@@ -164,7 +160,7 @@ public class FullscreenDialog extends DialogFragment {
 
     public final void showRateDialog() {
 
-        ViewGroup root = (ViewGroup)this.getActivity().findViewById(android.R.id.content);
+        ViewGroup root = this.getActivity().findViewById(android.R.id.content);
         final View rateView = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_rate_dialog, root, false);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.getActivity());
         builder.setView(rateView);
@@ -177,13 +173,13 @@ public class FullscreenDialog extends DialogFragment {
                 rateDialog.dismiss();
             }
         });
-        ((ImageButton)rateView.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+        rateView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateDialog.dismiss();
             }
         });
-        ScaleRatingBar ratingBar = (ScaleRatingBar)rateView.findViewById(R.id.ratingBar);
+        ScaleRatingBar ratingBar = rateView.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(BaseRatingBar bar, float rating, boolean fromUser) {
@@ -193,7 +189,7 @@ public class FullscreenDialog extends DialogFragment {
                     FullscreenDialog.this.openAppStore();
                     rateDialog.dismiss();
                 } else {
-                    Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.thanks_for_review), 0).show();
+                    Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.thanks_for_review), Toast.LENGTH_SHORT).show();
                     rateDialog.dismiss();
                 }
 
@@ -222,18 +218,18 @@ public class FullscreenDialog extends DialogFragment {
      * at tap time.
      */
     public final void deleteImage(final int index) {
-        final ViewGroup root = (ViewGroup)this.getActivity().findViewById(android.R.id.content);
+        final ViewGroup root = this.getActivity().findViewById(android.R.id.content);
         View deleteView = LayoutInflater.from(this.getActivity()).inflate(R.layout.delete_image_dialog, root, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setView(deleteView);
         final AlertDialog deleteDialog = builder.create();
-        ((Button)deleteView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        deleteView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
             }
         });
-        ((Button)deleteView.findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
+        deleteView.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
@@ -252,7 +248,7 @@ public class FullscreenDialog extends DialogFragment {
                     public void onScanCompleted(String s, Uri uri) {
                     }
                 });
-                Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.wallpaper_deleted_successfully), 0).show();
+                Toast.makeText(FullscreenDialog.this.getActivity(), FullscreenDialog.this.getResources().getString(R.string.wallpaper_deleted_successfully), Toast.LENGTH_SHORT).show();
                 // Steps back to the previous image: deleting index 3 shows index 2. Deleting index
                 // 0 gives -1, which is clamped to 0.
                 --currentIndex;
@@ -280,12 +276,12 @@ public class FullscreenDialog extends DialogFragment {
                 setWallpaperButton.setEnabled(true);
             }
         });
-        LinearLayout homeScreenButton = (LinearLayout)optionsView.findViewById(R.id.btnHomeScreen);
-        LinearLayout bothButton = (LinearLayout)optionsView.findViewById(R.id.btnBoth);
-        // Lock-screen wallpaper needs API 24 (setBitmap with a which flag), so "Both" is hidden (8
-        // is GONE) below it.
-        if (Build.VERSION.SDK_INT < 24) {
-            bothButton.setVisibility(8);
+        LinearLayout homeScreenButton = optionsView.findViewById(R.id.btnHomeScreen);
+        LinearLayout bothButton = optionsView.findViewById(R.id.btnBoth);
+        // Lock-screen wallpaper needs API 24 (setBitmap with a which flag), so "Both" is hidden
+        // below it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            bothButton.setVisibility(View.GONE);
         }
 
         // index is fixed now, so later swipes don't change which image these listeners set.
@@ -302,7 +298,7 @@ public class FullscreenDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.FullScreenDialogStyle);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 
     @Override
@@ -316,11 +312,11 @@ public class FullscreenDialog extends DialogFragment {
         this.musicBrowser = new FullscreenDialog.MusicServiceBrowser(this.getActivity());
         this.musicBrowser.registerCallback(new FullscreenDialog.MediaControllerCallback());
         this.musicBrowser.start();
-        this.progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        this.deleteButton = (ImageView)view.findViewById(R.id.btnDelete);
-        this.setWallpaperButton = (ImageView)view.findViewById(R.id.btnSetWallpaper1);
-        this.shareButton = (ImageView)view.findViewById(R.id.btnShare);
-        this.imagePager = (ViewPager)view.findViewById(R.id.imageViewPager);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.deleteButton = view.findViewById(R.id.btnDelete);
+        this.setWallpaperButton = view.findViewById(R.id.btnSetWallpaper1);
+        this.shareButton = view.findViewById(R.id.btnShare);
+        this.imagePager = view.findViewById(R.id.imageViewPager);
         this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage(this.getResources().getString(R.string.dialog_msg_please_wait));
         // Not cancelable, so it stays up until a done task dismisses it.
@@ -342,7 +338,7 @@ public class FullscreenDialog extends DialogFragment {
                 FullscreenDialog.this.currentIndex = position;
             }
         });
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,13 +376,12 @@ public class FullscreenDialog extends DialogFragment {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getActivity());
 
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    // 2 is the lock screen flag
-                    wallpaperManager.setBitmap(bitmap, null, true, 2);
-                    Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                    Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), Toast.LENGTH_SHORT).show();
                 } else {
                     // Not reachable from the sheet, which hides "Both" below API 24.
-                    Toast.makeText(this.getActivity(), "Lock Screen Wallpaper Not Supported", 0).show();
+                    Toast.makeText(this.getActivity(), "Lock Screen Wallpaper Not Supported", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -407,14 +402,14 @@ public class FullscreenDialog extends DialogFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(this.getActivity(), "Try Again Later!", 0).show();
+                Toast.makeText(this.getActivity(), "Try Again Later!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), 0).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.toast_wallpaper_set_seccessfully), Toast.LENGTH_SHORT).show();
         } else {
             // A null bitmap (file missing or not decodable) gets a retry toast instead.
-            Toast.makeText(this.getActivity(), "Try Again Later!", 0).show();
+            Toast.makeText(this.getActivity(), "Try Again Later!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -458,10 +453,7 @@ public class FullscreenDialog extends DialogFragment {
         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
             super.onChildrenLoaded(parentId, children);
             MediaControllerCompat controller = this.getMediaController();
-            Iterator iterator = children.iterator();
-
-            while (iterator.hasNext()) {
-                MediaBrowserCompat.MediaItem item = (MediaBrowserCompat.MediaItem) iterator.next();
+            for (MediaBrowserCompat.MediaItem item : children) {
                 controller.addQueueItem(item.getDescription());
             }
 
