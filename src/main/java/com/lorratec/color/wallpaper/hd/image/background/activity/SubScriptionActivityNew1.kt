@@ -63,7 +63,7 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
         // Log the height and width in DP
         Log.e(
             "sizelog",
-            "height==" + (height.toInt()) + "===weight==" + (metrics.widthPixels / metrics.density).toInt()
+            "height==" + height + "===weight==" + (metrics.widthPixels / metrics.density).toInt()
         )
 
         // WindowInsets.displayCutout exists only from API 28, so the listener is attached only
@@ -80,13 +80,13 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
         MySharedPrefs(this).setRemoteActiveSubscription(0)
 
         val trialPeriodsLiveData = getFreeTrialPeriods()
-        trialPeriodsLiveData.observe(this) { it ->
-            getProductPrices().observe(this@SubScriptionActivityNew1) {
-                val monthlyPrice = it["subscribe_monthly_solidcolor"]
+        trialPeriodsLiveData.observe(this) { trialPeriods ->
+            getProductPrices().observe(this@SubScriptionActivityNew1) { prices ->
+                val monthlyPrice = prices["subscribe_monthly_solidcolor"]
                 // The per-month line for the yearly plan is only filled when both prices are
                 // present.
                 if (monthlyPrice != null) {
-                    val yearlyPrice = it["subscribe_yearly_solidcolor"]
+                    val yearlyPrice = prices["subscribe_yearly_solidcolor"]
 
                     if (yearlyPrice != null) {
                         calculateDiscount(monthlyPrice, yearlyPrice) { discountPercent, yearlyMonthBaseDiscountPrice ->
@@ -105,11 +105,11 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
 
                 }
                 findViewById<TextView>(R.id.txt_yearly_price).text =
-                    "${it["subscribe_yearly_solidcolor"]}"
+                    "${prices["subscribe_yearly_solidcolor"]}"
                 findViewById<TextView>(R.id.txt_monthly_price).text =
-                    "${it["subscribe_monthly_solidcolor"]}"
+                    "${prices["subscribe_monthly_solidcolor"]}"
             }
-            it["subscribe_yearly_solidcolor"]?.let { yearlyTrial ->
+            trialPeriods["subscribe_yearly_solidcolor"]?.let { yearlyTrial ->
                 when (yearlyTrial) {
                     "" -> {
                         findViewById<TextView>(R.id.txt_unlock_kriadl).text =
@@ -124,7 +124,7 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
             }
             // An empty monthly trial period means there is no trial, so the line is hidden instead
             // of showing "Enjoy  Free Trial".
-            it["subscribe_monthly_solidcolor"]?.let { monthlyTrial ->
+            trialPeriods["subscribe_monthly_solidcolor"]?.let { monthlyTrial ->
                 when (monthlyTrial) {
                     "" -> {
                         findViewById<TextView>(R.id.txt_month_bottom).hide()
@@ -167,12 +167,12 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
     }
 
     fun setCloseIconPosition(
-        fParentLayout: ConstraintLayout,
-        fCloseIcon: ImageView,
-        fIconPosition: IconPosition
+        parentLayout: ConstraintLayout,
+        closeIcon: ImageView,
+        iconPosition: IconPosition
     ) {
-        fParentLayout.setOnApplyWindowInsetsListener { view, insets ->
-            onCutoutApplyInsets(fCloseIcon, fIconPosition, view, insets)
+        parentLayout.setOnApplyWindowInsetsListener { view, insets ->
+            onCutoutApplyInsets(closeIcon, iconPosition, view, insets)
         }
     }
 
@@ -369,15 +369,15 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
         val savingPercentage = ((savingPrice / totalMonthlyPrice) * 100 * 100).toInt()
         val discountPercentage = savingPercentage.toDouble() / 100
 
-        val presentPricee = String.format("%.2f", monthlyPriceValue)
+        val monthlyPriceText = String.format("%.2f", monthlyPriceValue)
         // The yearly price is spread over 12 months and rounded to a whole number before
         // formatting. For example, 3299 / 12 = 274.92 becomes "275.00".
-        val presentPrice = String.format("%.2f", (yearlyPriceValue / 12).roundToInt().toDouble())
+        val yearlyMonthPriceText = String.format("%.2f", (yearlyPriceValue / 12).roundToInt().toDouble())
 
         // This keeps the currency symbol and layout of the monthly price string and swaps in only
         // the number. If the "%.2f" text is not found in monthPrice, for example because of
         // grouping separators or a locale with a decimal comma, the string comes back unchanged.
-        val yearlyDiscountBasePrice = monthPrice.replace(presentPricee, presentPrice)
+        val yearlyDiscountBasePrice = monthPrice.replace(monthlyPriceText, yearlyMonthPriceText)
 
         onDiscountCalculated(discountPercentage, yearlyDiscountBasePrice)
     }
@@ -459,7 +459,6 @@ class SubScriptionActivityNew1 : BaseSubscriptionActivity() {
         try {
             // Any failure while styling the bars is swallowed, so the screen still opens with the
             // default bars.
-            val window = window
 
             // Translucent status bar on devices below Lollipop
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -31,8 +31,8 @@ class SubscriptionActivity : AppCompatActivity(), BillingProcessor.IBillingHandl
     lateinit var oneYearRadio: RadioButton
     lateinit var oneMonthRadio: RadioButton
 
-    lateinit var monthPrizeText: TextView
-    lateinit var yearPrizeText: TextView
+    lateinit var monthPriceText: TextView
+    lateinit var yearPriceText: TextView
     lateinit var freeTrialYearText: TextView
     lateinit var freeTrialMonthText: TextView
     lateinit var termsConditionText: TextView
@@ -118,8 +118,8 @@ class SubscriptionActivity : AppCompatActivity(), BillingProcessor.IBillingHandl
         subscribeButton = findViewById(R.id.btnSubscribe)
         oneYearRadio = findViewById(R.id.rdoOneYear)
         oneMonthRadio = findViewById(R.id.rdoOneMonth)
-        monthPrizeText = findViewById(R.id.txtMonthPrize)
-        yearPrizeText = findViewById(R.id.txtYearPrize)
+        monthPriceText = findViewById(R.id.txtMonthPrize)
+        yearPriceText = findViewById(R.id.txtYearPrize)
         freeTrialYearText = findViewById(R.id.txtFreeTrialYear)
         freeTrialMonthText = findViewById(R.id.txtFreeTrialMonth)
         termsConditionText = findViewById(R.id.txtTearmsCondition)
@@ -149,10 +149,10 @@ class SubscriptionActivity : AppCompatActivity(), BillingProcessor.IBillingHandl
         PrefsUtil.getString(context, "price_week", "\u20b999.00")
 
         val yearAmount: String = yearly!!.substring(0, yearly.length - 3)
-        yearPrizeText.text = yearAmount
+        yearPriceText.text = yearAmount
 
         val monthAmount: String = month!!.substring(0, month.length - 3)
-        monthPrizeText.text = monthAmount
+        monthPriceText.text = monthAmount
     }
 
     override fun onProductPurchased(productId: String, details: TransactionDetails?) {
@@ -211,9 +211,9 @@ class SubscriptionActivity : AppCompatActivity(), BillingProcessor.IBillingHandl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription)
 
-        var background = findViewById<ImageView>(R.id.imgBack)
+        val background = findViewById<ImageView>(R.id.imgBack)
         Glide.with(this).load(R.drawable.sub_ic_shape).centerCrop()
-            .into(background!!)
+            .into(background)
         context = this
 
 

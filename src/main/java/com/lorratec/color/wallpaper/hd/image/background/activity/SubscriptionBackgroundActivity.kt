@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -81,13 +82,13 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
         // Opened from any other source, this text does nothing.
         findViewById<TextView>(txt_try_limited).onClick {
             if (intent.getStringExtra("AppOpen").equals("SettingsActivity")) {
-                val i =
+                val plansIntent =
                     Intent(this, SubScriptionActivityNew1::class.java)
-                i.putExtra(
+                plansIntent.putExtra(
                     "AppOpen",
                     intent.getStringExtra("AppOpen")
                 )
-                startActivity(i)
+                startActivity(plansIntent)
             } else if (intent.getStringExtra("AppOpen").equals("BaseActivity")) {
                 onBackPressed()
             } else if (intent.getStringExtra("AppOpen").equals("SplashScreen")) {
@@ -186,14 +187,13 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
     }
 
     private fun setWindowFlag(bits: Int, on: Boolean) {
-        val win = window
-        val winParams = win.attributes
+        val winParams = window.attributes
         if (on) {
             winParams.flags = winParams.flags or bits
         } else {
             winParams.flags = winParams.flags and bits.inv()
         }
-        win.attributes = winParams
+        window.attributes = winParams
     }
 
     /**
@@ -267,7 +267,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features have to be requested before super.onCreate and setContentView;
         // requesting one after the content is set throws.
-        supportRequestWindowFeature(1)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_background)
 
@@ -311,11 +311,11 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
         // A null trial entry leaves the texts unchanged. An empty one means no free trial, so the
         // plain price is shown. The ".00" removal turns "$5.00" into "$5".
         trialPeriodData().observe(this) { trial ->
-            priceData().observe(this) { hit ->
+            priceData().observe(this) { prices ->
                 when (trial["subscribe_monthly_solidcolor"]) {
                     "" -> {
                         findViewById<TextView>(textPrice).text =
-                            "${hit["subscribe_monthly_solidcolor"]?.replace(".00", "")}/Month."
+                            "${prices["subscribe_monthly_solidcolor"]?.replace(".00", "")}/Month."
                         findViewById<TextView>(txt_unlock_kriadl).text =
                             "Continue"
 
@@ -328,7 +328,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
                     else -> {
                         findViewById<TextView>(textPrice).text =
                             "${
-                                hit["subscribe_monthly_solidcolor"]?.replace(
+                                prices["subscribe_monthly_solidcolor"]?.replace(
                                     ".00",
                                     ""
                                 )
@@ -370,7 +370,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
     private fun hasDisplayCutout(): Boolean {
         // displayCutout only exists from API 28, so the inset listener is attached only on those
         // versions.
-        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     }
 
     // Ensures we use the view's size after it has been laid out
@@ -387,18 +387,18 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
     }
 
     fun setCloseIconPosition(
-        fParentLayout: ConstraintLayout, fCloseIcon: ImageView, fIconPosition: IconPosition
+        parentLayout: ConstraintLayout, closeIcon: ImageView, iconPosition: IconPosition
     ) {
-        fParentLayout.setOnApplyWindowInsetsListener { _, insets ->
+        parentLayout.setOnApplyWindowInsetsListener { _, insets ->
             val cutout = insets.displayCutout
             if (cutout != null) {
                 val cutOutRect = cutout.boundingRects[0]
 
-                fCloseIcon.runAfterLayout {
+                closeIcon.runAfterLayout {
                     val closeIconRect = Rect()
                     // The global rect is only meaningful after layout, which is why this runs
                     // inside runAfterLayout.
-                    fCloseIcon.getGlobalVisibleRect(closeIconRect)
+                    closeIcon.getGlobalVisibleRect(closeIconRect)
 
                     // Checks both rects' corners and containment either way, so partial overlap in
                     // any direction counts.
@@ -415,8 +415,8 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
                             cutOutRect.contains(closeIconRect.right, closeIconRect.bottom)
 
                     if (overlapsCutout) {
-                        val layoutParams = fCloseIcon.layoutParams as ConstraintLayout.LayoutParams
-                        when (fIconPosition) {
+                        val layoutParams = closeIcon.layoutParams as ConstraintLayout.LayoutParams
+                        when (iconPosition) {
                             IconPosition.LEFT -> {
                                 layoutParams.startToStart = PARENT_ID
                                 layoutParams.endToEnd = UNSET
@@ -429,7 +429,7 @@ class SubscriptionBackgroundActivity : BaseSubscriptionActivity() {
                                     this.resources.getDimension(R.dimen._10sdp).roundToInt()
                             }
                         }
-                        fCloseIcon.layoutParams = layoutParams
+                        closeIcon.layoutParams = layoutParams
                     }
                 }
             }
