@@ -50,7 +50,7 @@ class ResolutionTestActivity : AppCompatActivity() {
     fun loadTemplate() {
         allStickers = ArrayList()
 
-        var storage = StickerStorage(this)
+        val storage = StickerStorage(this)
         storage.load()
         stickerTemplate = AppConfig.currentTemplate
 
@@ -68,13 +68,13 @@ class ResolutionTestActivity : AppCompatActivity() {
             )
     }
 
-    fun setGradientBackground(inversed: Boolean) {
+    fun setGradientBackground(reversed: Boolean) {
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
         // In a radial gradient the first color is at the centre. Here endColor is at the centre
-        // and startColor at the edge; the inversed branch swaps them.
-        if (!inversed) {
+        // and startColor at the edge; the reversed branch swaps them.
+        if (!reversed) {
             imageWallpaper!!.background =
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
@@ -114,7 +114,7 @@ class ResolutionTestActivity : AppCompatActivity() {
     }
 
     fun onClickSave(view: View) {
-        var storage = StickerStorage(this)
+        val storage = StickerStorage(this)
         storage.save(
             AppConfig.currentTemplate!!
         )
@@ -123,18 +123,18 @@ class ResolutionTestActivity : AppCompatActivity() {
     fun addStickers() {
         for (sticker in allStickers!!) {
             if (sticker.isText) {
-                val t = TextSticker(this)
-                t.setDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.sticker_transparent_background)!!)
-                t.setTypeface(Typeface.createFromAsset(this.assets, sticker.fontPath()))
-                t.setText(sticker.text())
-                t.setTextColor(sticker.textColor())
-                t.setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                t.setAlpha(sticker.textAlpha())
+                val textSticker = TextSticker(this)
+                textSticker.setDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.sticker_transparent_background)!!)
+                textSticker.setTypeface(Typeface.createFromAsset(this.assets, sticker.fontPath()))
+                textSticker.setText(sticker.text())
+                textSticker.setTextColor(sticker.textColor())
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                textSticker.setAlpha(sticker.textAlpha())
                 // This is called after the typeface, text and alignment are set, because the
                 // fitted size depends on them.
-                t.resizeText()
+                textSticker.resizeText()
 
-                stickerView!!.addSticker(t)
+                stickerView!!.addSticker(textSticker)
             } else {
                 val newSticker = DrawableSticker(sticker.drawable())
                 newSticker.setColor(sticker.color())

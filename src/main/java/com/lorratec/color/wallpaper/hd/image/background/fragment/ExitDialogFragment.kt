@@ -57,10 +57,10 @@ class ExitDialogFragment (val mListener : OnExitListener? = null,val mBitmap: Bi
                 view.findViewById<View>(R.id.img_positive).animate().scaleX(1f).scaleY(1f).setDuration(200).start()
             }
         } , 100)
-        view.findViewById<View>(R.id.img_positive).setOnClickListener(View.OnClickListener {
+        view.findViewById<View>(R.id.img_positive).setOnClickListener {
             mListener?.onPositiveClicked(this)
-        })
-        view.findViewById<View>(R.id.img_close).setOnClickListener(View.OnClickListener { mListener?.onCloseClicked(this) })
+        }
+        view.findViewById<View>(R.id.img_close).setOnClickListener { mListener?.onCloseClicked(this) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -94,25 +94,24 @@ class ExitDialogFragment (val mListener : OnExitListener? = null,val mBitmap: Bi
         Log.d("TAG====>","onActivityCreated: ")
         // Window sizing happens here because the dialog and its window already exist by this
         // point.
-        val window = dialog
-
-        val point = DisplayMetrics()
+        val metrics = DisplayMetrics()
 
 
         @Suppress("DEPRECATION")
-        activity!!.windowManager.defaultDisplay.getMetrics(point)
+        activity!!.windowManager.defaultDisplay.getMetrics(metrics)
 
 
-        val width = point.widthPixels
+        val width = metrics.widthPixels
         val navHeight = getNavigationBarHeight(context)
         Log.d("NAV_HEIGHT===>>","onActivityCreated: $navHeight")
 
         // Width is the full display width in pixels and height matches the parent, centred.
         // navHeight is only logged and does not affect the size.
-        window!!.window!!.setLayout(width,ViewGroup.LayoutParams.MATCH_PARENT)
-        val lp = window.window!!.attributes
+        val window = dialog!!.window!!
+        window.setLayout(width,ViewGroup.LayoutParams.MATCH_PARENT)
+        val lp = window.attributes
         lp.gravity = Gravity.CENTER
-        window.window!!.attributes = lp
+        window.attributes = lp
     }
 
 }

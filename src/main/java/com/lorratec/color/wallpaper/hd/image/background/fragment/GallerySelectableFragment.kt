@@ -36,8 +36,8 @@ class GallerySelectableFragment : Fragment() {
             // Only the DATA path is read. Every image starts unselected.
             val uriColumn = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             while (imageCursor.moveToNext()) {
-                val imageClick = imageCursor.getString(uriColumn)
-                images.add(GalleryImage(imageClick, false))
+                val imagePath = imageCursor.getString(uriColumn)
+                images.add(GalleryImage(imagePath, false))
             }
             imageCursor.close()
             return images
@@ -65,7 +65,6 @@ class GallerySelectableFragment : Fragment() {
         noImagesLayout = view.findViewById(R.id.noImages)
         // The subscribe layout is always hidden in this screen.
         subscribeLayout!!.visibility = View.GONE
-        images = ArrayList()
         images = loadImages(activity)
         // loadImages returns a list that may be empty. An empty list shows noImagesLayout in place
         // of the grid.
@@ -105,8 +104,8 @@ class GallerySelectableFragment : Fragment() {
         if (images != null) {
             var i = 0
             // Last valid index. For an empty list it is -1, so the loop body never runs.
-            val size = images!!.size - 1
-            while (i <= size) {
+            val lastIndex = images!!.size - 1
+            while (i <= lastIndex) {
                 // A null element in images would throw here.
                 if (images!![i]!!.isSelected) {
                     selectedImages.add(images!![i])

@@ -32,23 +32,23 @@ class GallerySingleSelectableFragment : Fragment {
             // External images come first, then internal ones, so list order follows that sequence.
             var imageCursor = activity!!.contentResolver.query(externalContentUri, projection, selection, null, null)!!
             var column = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            var row = ""
+            var imagePath = ""
             while (imageCursor.moveToNext()) {
-                row = imageCursor.getString(column)
-                images.add(GalleryImage(row, false))
+                imagePath = imageCursor.getString(column)
+                images.add(GalleryImage(imagePath, false))
             }
             imageCursor.close()
             // Images from internal storage as well
-            val externalContentUri2 = MediaStore.Images.Media.INTERNAL_CONTENT_URI
+            val internalContentUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI
             // Same GIF exclusion as the external query.
             val selection2 = " NOT mime_type ='image/gif'"
             // The second query reuses imageCursor and column for the internal store.
-            imageCursor = activity.contentResolver.query(externalContentUri2, projection, selection2, null, null)!!
+            imageCursor = activity.contentResolver.query(internalContentUri, projection, selection2, null, null)!!
             column = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
 
             while (imageCursor.moveToNext()) {
-                row = imageCursor.getString(column)
-                images.add(GalleryImage(row, false))
+                imagePath = imageCursor.getString(column)
+                images.add(GalleryImage(imagePath, false))
             }
             imageCursor.close()
             return images
@@ -86,7 +86,6 @@ class GallerySingleSelectableFragment : Fragment {
         noImagesLayout = view.findViewById(R.id.noImages)
         // The subscribe layout is always hidden in this screen.
         subscribeLayout!!.visibility = View.GONE
-        images = ArrayList()
         images = loadImages(activity)
         // An empty list from both stores shows noImagesLayout instead of the grid.
         if (images == null || images!!.size <= 0) {
@@ -135,8 +134,8 @@ class GallerySingleSelectableFragment : Fragment {
         if (images != null) {
             var i = 0
             // Last valid index. For an empty list it is -1, so no element is read.
-            val size = images!!.size - 1
-            while (i <= size) {
+            val lastIndex = images!!.size - 1
+            while (i <= lastIndex) {
                 if (images!![i]!!.isSelected) {
                     selectedImages.add(images!![i])
                 }
